@@ -1,0 +1,33 @@
+package com.obroren.util;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+
+import javax.swing.ImageIcon;
+
+public class ImageUtil {
+	private static ImageUtil instance = new ImageUtil();
+	private ImageUtil() {}
+	
+	public static Image createImage(String imageName) {
+		Toolkit tk = Toolkit.getDefaultToolkit();
+		Image switchImg = null;
+		try {
+			// The name gets a leading slash so it resolves from the classpath root rather than
+			// this class's package; a missing resource reaches the toolkit as null and the
+			// exception is rethrown after logging.
+			switchImg = tk.createImage(instance.getClass().getResource("/" + imageName));
+		} catch (NullPointerException e) {
+			System.out.println("fails to load image for " + imageName);
+			e.printStackTrace();
+			throw e;
+		}
+		return switchImg;
+	}
+	
+	public static ImageIcon loadImage(String imgName) {
+		ImageIcon img = null;
+		img = new ImageIcon(createImage(imgName));
+		return img;
+	}
+}

@@ -1,0 +1,45 @@
+package com.obroren.pm.framework;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that asks the main panel to activate one fixed pageable object whenever the
+ * action fires; the event itself is ignored.
+ */
+public class PageableAction implements ActionListener
+{
+	/////////////////////////////////////////////////////////////////////////////////////////
+	//
+	//	Local Variables
+	//
+	/////////////////////////////////////////////////////////////////////////////////////////
+	
+		protected PageableObject object;
+		protected MainPanel mainPanel;
+		
+	/////////////////////////////////////////////////////////////////////////////////////////
+	//
+	//	Constructors
+	//
+	/////////////////////////////////////////////////////////////////////////////////////////
+	
+		public PageableAction(PageableObject obj, MainPanel mainPanel)
+		{
+			object = obj;
+			this.mainPanel = mainPanel;
+		}
+		
+	/////////////////////////////////////////////////////////////////////////////////////////
+	//
+	//	ActionListener implementation
+	//
+	/////////////////////////////////////////////////////////////////////////////////////////
+	
+		public void actionPerformed(ActionEvent e)
+		{
+			// Every event triggers the same activation, so firing twice activates the same object
+			// twice.
+			mainPanel.activate(object);
+		}
+}
