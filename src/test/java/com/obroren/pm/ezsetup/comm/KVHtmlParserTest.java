@@ -1,0 +1,36 @@
+package com.obroren.pm.ezsetup.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class KVHtmlParserTest
+{
+    @Test
+    public void namesBlocksByTheirHeaderAndJoinsContinuedLines()
+    {
+        Map m = KVHtmlParser.parseString("<HTML><PRE>\n--BEGIN DEVICEPORT 3\nnode.wwn=1\nnote=two\nlines\n--END DEVICEPORT 3\n"
+            + "--BEGIN\nk=v\n--END\n</PRE></HTML>");
+        Map dev = (Map) m.get("DEVICEPORT_3");
+        assertEquals("1", dev.get("node.wwn"));
+        assertEquals("two\nlines", dev.get("note"));
+        assertEquals(Integer.valueOf(2), dev.get(KVHtmlParser.ARGC));
+        assertEquals(2, m.size());
+        assertNull(KVHtmlParser.parseString("  "));
+    }
+
+    @Test
+    public void readsTheSwitchErrorFromTheBlock()
+    {
+        Map m = KVHtmlParser.parseString("<PRE>\n--BEGIN RESULT\nErrorCode=5\nErrorMessage=bad;worse\n--END RESULT\n</PRE>");
+        assertTrue(HttpTransport.hasError(m));
+        assertEquals(5, HttpTransport.getErrorCode(m));
+        assertEquals("bad\nworse", HttpTransport.getErrorMessage(m));
+        assertFalse(HttpTransport.hasError(KVHtmlParser.parseString("<PRE>\n--BEGIN R\nErrorCode=0\n--END R\n</PRE>")));
+    }
+}
