@@ -146,7 +146,10 @@ class Pages
             + "\nswEtherGwIP=" + s.gateway
             + "\nswFCIP=" + s.fcIp
             + "\nswFCMsk=" + s.fcMask
-            + "\nswState=" + (s.enabled ? "Online" : "Offline")));
+            + "\nswState=" + (s.enabled ? "Online" : "Offline")
+            + "\nlicensedFeature=" + s.licensedFeatures
+            + "\nisFabricSecured=" + (s.fabricSecured ? 1 : 0)
+            + "\nisPrimaryFcs=" + (s.primaryFcs ? 1 : 0)));
         for (int p = 0; p < s.portCount; p++)
         {
             boolean online = s.enabled && s.deviceOn(p) != null;

@@ -63,6 +63,13 @@ public class SwitchState
 
     public String fcMask = "0.0.0.0";
 
+    /** features licensed on the switch, as switch.html lists them */
+    public String licensedFeatures = "Web,Zoning";
+
+    public boolean fabricSecured;
+
+    public boolean primaryFcs;
+
     public int portCount = 16;
 
     public int licensedPorts = 8;
