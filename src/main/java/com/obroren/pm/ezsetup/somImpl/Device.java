@@ -3,7 +3,7 @@ package com.obroren.pm.ezsetup.somImpl;
 /**
  * A device in the switch's name server: its node and the port it is logged in by.
  */
-public class Device {
+public class Device implements com.obroren.som.fcns.Device {
     protected DeviceNode _Node;
     protected DevicePort _Port;
 
@@ -21,5 +21,12 @@ public class Device {
 
     public DevicePort getPort() {
         return _Port;
+    }
+
+    /**
+     * The node's WWN.
+     */
+    public String getSystemName() {
+        return _Node.getWWN();
     }
 }

@@ -3,7 +3,7 @@ package com.obroren.pm.ezsetup.somImpl;
 /**
  * The node of a name-server device.
  */
-public class DeviceNode {
+public class DeviceNode implements com.obroren.som.fcns.DeviceNode {
     protected String _WWN;
     protected String _HostVsTarget;
     protected String _VirtVsPhysical;
@@ -26,20 +26,36 @@ public class DeviceNode {
         _HostVsTarget = value;
     }
 
-    public String getHostVsTarget() {
-        return _HostVsTarget;
+    public short getHostVsTarget() {
+        try {
+            return Short.parseShort(_HostVsTarget.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public void setVirtVsPhysical(String value) {
         _VirtVsPhysical = value;
     }
 
+    public String getVirtVsPhysical() {
+        return _VirtVsPhysical;
+    }
+
     public void setSymbolicName(String value) {
         _SymbolicName = value;
     }
 
+    public String getSymbolicName() {
+        return _SymbolicName;
+    }
+
     public void setFDMIHostName(String value) {
         _FDMIHostName = value;
+    }
+
+    public String getFDMIHostName() {
+        return _FDMIHostName;
     }
 
     public void setCapability(String value) {

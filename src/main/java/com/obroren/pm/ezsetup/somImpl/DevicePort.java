@@ -3,7 +3,7 @@ package com.obroren.pm.ezsetup.somImpl;
 /**
  * The port by which a name-server device is logged in: its domain and port number on the fabric.
  */
-public class DevicePort {
+public class DevicePort implements com.obroren.som.fcns.DevicePort {
     protected String _WWN;
     protected String _FabricWWN;
     protected String _PortID;
@@ -27,20 +27,40 @@ public class DevicePort {
         _FabricWWN = value;
     }
 
+    public String getFabricWWN() {
+        return _FabricWWN;
+    }
+
     public void setPortID(String value) {
         _PortID = value;
+    }
+
+    public String getPortID() {
+        return _PortID;
     }
 
     public void setPortType(String value) {
         _PortType = value;
     }
 
+    public String getPortType() {
+        return _PortType;
+    }
+
     public void setFC4(String value) {
         _FC4 = value;
     }
 
+    public String getFC4() {
+        return _FC4;
+    }
+
     public void setCOS(String value) {
         _COS = value;
+    }
+
+    public String getCOS() {
+        return _COS;
     }
 
     public void setIPPort(String value) {

@@ -53,9 +53,9 @@ public class DevicePortConn {
      */
     public int getCurrentDeviceType() {
         if (_Device == null) return 0;
-        String hvt = _Device.getNode() == null ? null : _Device.getNode().getHostVsTarget();
-        if ("1".equals(hvt)) return 2;
-        if ("2".equals(hvt)) return 3;
+        int hvt = _Device.getNode() == null ? 0 : _Device.getNode().getHostVsTarget();
+        if (hvt == 1) return 2;
+        if (hvt == 2) return 3;
         return 1;
     }
 

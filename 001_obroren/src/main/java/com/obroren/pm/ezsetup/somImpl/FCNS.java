@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +52,11 @@ public class FCNS extends ArrayList {
     	return (Device)get(index);
     }
     
+    /** The devices, as the name server's readers ask for them: this list itself. */
+    public List getDevicesList() {
+        return this;
+    }
+
     public Device getDevice(int domain, int portnum) {
     	return (Device)indexMap.get("_" + domain + "_" + portnum);
     }
