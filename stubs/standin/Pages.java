@@ -79,7 +79,7 @@ class Pages
         if (page.equals("switch.html")) return post == null ? switchInfo() : setSwitch(blocks((String) post.get("Switch")));
         if (page.equals("wtsyscfg.html")) return wtConfig();
         if (page.equals("accounts.html")) return post == null ? accounts() : setAccounts(blocks((String) post.get("Accounts")));
-        return null;
+        return new ChassisPages(s).reply(page, query);
     }
 
     private String fabric()
@@ -132,6 +132,7 @@ class Pages
 
     private String switchInfo()
     {
+        ChassisPages chassis = new ChassisPages(s);
         StringBuffer sb = new StringBuffer(section("SWITCH INFORMATION",
             "ErrorCode=0"
             + "\nswName=" + s.name
@@ -149,19 +150,22 @@ class Pages
             + "\nswState=" + (s.enabled ? "Online" : "Offline")
             + "\nlicensedFeature=" + s.licensedFeatures
             + "\nisFabricSecured=" + (s.fabricSecured ? 1 : 0)
-            + "\nisPrimaryFcs=" + (s.primaryFcs ? 1 : 0)));
+            + "\nisPrimaryFcs=" + (s.primaryFcs ? 1 : 0)
+            + chassis.healthLines()));
+        sb.append(chassis.sensorSections());
         for (int p = 0; p < s.portCount; p++)
         {
             boolean online = s.enabled && s.deviceOn(p) != null;
             sb.append(section("PORT STATUS " + p,
-                "jPortType=" + (online ? "F-Port" : "U-Port")
-                + "\njPortState=" + (online ? "online" : "offline")
+                "jPortState=" + (online ? "online" : "offline")
+                + "\njPortType=" + (online ? "F-Port" : "U-Port")
                 + "\njPortStatus=" + (online ? "Online" : "No_Light")
                 + "\njPortWwn=" + portWwn(p)
                 + "\njPortName=port" + p
                 + "\njPortID=" + portId(p)
                 + "\njLicensedPort=" + (p < s.licensedPorts ? "Yes" : "No")
-                + "\njDegradedPort=No"));
+                + "\njDegradedPort=No"
+                + chassis.portLines(p, online)));
         }
         return wrap(sb.toString());
     }

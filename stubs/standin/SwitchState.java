@@ -5,6 +5,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +99,30 @@ public class SwitchState
     public final TreeSet otherDomains = new TreeSet();
 
     public final List devices = new ArrayList();
+
+    /** the switch's health: 1 healthy, 2 marginal, 3 down */
+    public int switchStatus = 1;
+
+    public String role = "Principal";
+
+    public String ethIpv6 = "";
+
+    /** fans, thermo sensors and power supplies, each a state: 1 ok, 2 warning, 3 alert, 4 unmonitored */
+    public final int[] fanStates = {1, 1, 1};
+
+    public final int[] fanSpeeds = {7000, 7100, 6900};
+
+    public final int[] sensorStates = {1, 1, 1};
+
+    public final int[] sensorCentigrade = {38, 40, 36};
+
+    public final int[] powerStates = {1, 1};
+
+    /** port number to its health as switch.html words it; a port not listed is Healthy */
+    public final Map portHealth = new HashMap();
+
+    /** port number to its counters (a Map of PortDetail.html key to value); a counter not set is 0 */
+    public final Map portCounters = new HashMap();
 
     public SwitchState()
     {

@@ -1,7 +1,7 @@
 package com.obroren.pm.switchview2;
 
 import com.obroren.wtcommon.debug.Debug;
-import com.obroren.wtcommon.util.ImageUtil;
+import com.obroren.util.ImageUtil;
 
 import java.awt.Image;
 import java.awt.MediaTracker;

@@ -1,6 +1,5 @@
 package com.obroren.pm.switchview2;
 
-import com.obroren.pm.ezmgr.EZManager;
 import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
@@ -75,7 +74,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
      */
     public String getParameter(String key, String def) {
         String tempParam =  isStandalone ? System.getProperty(key, def) :
-            (((EZManager) context).getParameter(key) != null ? ((EZManager) context).getParameter(key) : def);
+            (context.getParameter(key) != null ? context.getParameter(key) : def);
         return tempParam;
     }
 
@@ -110,12 +109,12 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
 	public void init() {
 	    // The code base must be set before initProperties, which loads properties relative to it,
 	    // and before any parser URL is built.
-	    urlCodeBase = ((EZManager) context).getCodeBase();
+	    urlCodeBase = context.getCodeBase();
         initProperties();
 	    
 	    // Only the presence of runSimulation counts; any value, even an empty one, turns
 	    // simulation on.
-	    if (((EZManager) context).getParameter("runSimulation") != null)
+	    if (context.getParameter("runSimulation") != null)
 		    simulated = true;
 	    else
 		    simulated = false;
@@ -195,6 +194,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
       SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
       jpnlDisabledView.setBackground(alertModel.getBackgroundColor());
       alertModel.addSwitchAlertListener(this);
+      LicenseHandler.getInstance().addWebLicenseListener(this);
       // Position 1 gets no error and solution labels and no layout on the disabled view; showView
       // checks the same condition before using those labels.
       if (switchPosition != 1) {
@@ -234,7 +234,8 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
       else switchInfoPanel.setSwitchParser(cpParser);
       switchView.getModel().addSwitchListener(this);
       switchView.getModel().setSwitchType(wrapper.getSwType().getType());
-      ((EZManager) context).setSwitchModel(switchView.getModel());
+      // EZManager, which shows the switch name in its title, is not built yet:
+      // ((EZManager) context).setSwitchModel(switchView.getModel());
   }
   
   
@@ -418,7 +419,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
         }
         public void run() {
             if (!SwitchViewUtil.isAlive(urlCodeBase, true)) return;
-            ((EZManager) context).getAppletContext().showDocument(url, target);
+            context.getAppletContext().showDocument(url, target);
         }
     }
     void showDocument(final URL url, final String target) {

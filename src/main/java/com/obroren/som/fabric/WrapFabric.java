@@ -1,0 +1,42 @@
+package com.obroren.som.fabric;
+
+import com.obroren.pm.switchview2.SwitchModel;
+import com.obroren.som.WrapObject;
+
+import java.util.Map;
+
+/**
+ * Workspace object 0, the fabric, read from FabricInfo.html: one block a switch.
+ */
+public class WrapFabric extends WrapObject
+{
+    private int switchCount;
+
+    protected String getPage()
+    {
+        return "FabricInfo.html";
+    }
+
+    protected void load(Map blocks)
+    {
+        switchCount = blocks.size();
+    }
+
+    public int getSwitchCount()
+    {
+        return switchCount;
+    }
+
+    /**
+     * The words for a switch's operational status (LocalSwitchData.getOperationalStatus).
+     */
+    public static String getStatusString(Object status)
+    {
+        return SwitchModel.getSwitchStateDesc(((Integer) status).intValue());
+    }
+
+    public static String getRoleString(Object role)
+    {
+        return String.valueOf(role);
+    }
+}

@@ -1,0 +1,223 @@
+package com.obroren.pm.switchview2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
+import com.obroren.wtcommon.hc.HardwareCapWrapper;
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.event.MouseEvent;
+import java.net.URL;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import javax.swing.JApplet;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import standin.StandInSwitch;
+import standin.SwitchState;
+
+/**
+ * The switch graphic, its status buttons and the port statistics against the stand-in switch.
+ * The view's polling thread is woken with Parser.restart instead of waiting out its interval.
+ */
+public class SwitchViewTest
+{
+    private StandInSwitch sw;
+
+    private StandInSwitch other;
+
+    private SwitchViewPanel panel;
+
+    @After
+    public void stop()
+    {
+        if (panel != null)
+        {
+            panel.stop();
+            panel.destroy();
+        }
+        SecureSANManager.getInstance().invalidAuthen();
+        sw.stop();
+        if (other != null) other.stop();
+    }
+
+    /** A licensed stand-in, logged in to; the hardware capability is read from it. */
+    private StandInSwitch licensedSwitch() throws Exception
+    {
+        StandInSwitch s = new StandInSwitch(0);
+        s.grantWebLicense();
+        login(s);
+        HardwareCapWrapper hc = GetHardwareCapability.getHardwareCapWrapper();
+        assertFalse(hc.isChassisBased());
+        assertEquals(66, hc.getSwType().getType());
+        return s;
+    }
+
+    private static void login(StandInSwitch s) throws Exception
+    {
+        SecureSANManager.bindPeerName(s.url());
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+    }
+
+    /** The view of the switch at url, as the console's applet holds it, polling. */
+    private SwitchViewPanel startView(final String url) throws Exception
+    {
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub()
+        {
+            public boolean isActive()
+            {
+                return true;
+            }
+
+            public URL getDocumentBase()
+            {
+                return getCodeBase();
+            }
+
+            public URL getCodeBase()
+            {
+                try
+                {
+                    return new URL(url);
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            public String getParameter(String name)
+            {
+                return null;
+            }
+
+            public AppletContext getAppletContext()
+            {
+                return null;
+            }
+
+            public void appletResize(int width, int height)
+            {
+            }
+        });
+        panel = new SwitchViewPanel(applet, 525, 100);
+        panel.start();
+        return panel;
+    }
+
+    /** Wakes the polling thread and waits till the condition holds, the Swing events done. */
+    private static void pollUntil(Callable<Boolean> condition) throws Exception
+    {
+        Parser.getInstance().restart();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                }
+            });
+            if (condition.call()) return;
+        }
+        assertTrue("not after the poll", condition.call());
+    }
+
+    private static String toolTipOf(JButton b)
+    {
+        b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+        return b.getToolTipText();
+    }
+
+    @Test
+    public void graphicDrawsThePortsAndFollowsTheSwitch() throws Exception
+    {
+        sw = licensedSwitch();
+        startView(sw.url());
+        final PizzaSwitchView view = (PizzaSwitchView) panel.switchView;
+        final PortStatusModel[] ports = view.getPortStatusModels();
+        assertEquals(16, ports.length);
+        // an offline port shows the types it may take
+        pollUntil(() -> "sw0".equals(view.getModel().getSwitchName()) && "F-Port/E-Port".equals(ports[3].getPortType()));
+        assertEquals(8, ports[3].getLedState());
+        assertEquals("No", ports[12].getLicensedPort());
+
+        sw.loginDevice(new SwitchState.Device(3, 1, "20:00:00:e0:8b:00:00:01", "21:00:00:e0:8b:00:00:01", "host1"));
+        sw.state.portHealth.put(Integer.valueOf(5), "Faulty");
+        sw.state.name = "sw9";
+        pollUntil(() -> "F-Port".equals(ports[3].getPortType()) && "Faulty".equals(ports[5].getFwHealth()));
+        assertEquals(3, ports[3].getLedState());
+        assertEquals("sw9", view.getModel().getSwitchName());
+        assertTrue(panel.jpnlEnabledView.isVisible());
+    }
+
+    @Test
+    public void statusButtonsShowTheFanTemperatureAndPowerStates() throws Exception
+    {
+        sw = licensedSwitch();
+        startView(sw.url());
+        // joined as the Switch page joins them
+        final FanView fan = new FanView();
+        final ThermoView thermo = new ThermoView();
+        final PowerIconView power = new PowerIconView();
+        panel.getSwitchParser().setFanModel(fan.getModel());
+        panel.getSwitchParser().setThermoModel(thermo.getModel());
+        panel.getSwitchParser().setPowerIconModel(power.getModel());
+        pollUntil(() -> fan.getModel().getState() == 1 && thermo.getModel().getState() == 1 && power.getModel().getState() == 1);
+        assertTrue(toolTipOf(fan.jFan).contains("All fans are OK."));
+
+        sw.state.fanStates[1] = 3;
+        sw.state.sensorStates[0] = 2;
+        sw.state.powerStates[1] = 4;
+        sw.state.powerStates[0] = 4;
+        pollUntil(() -> fan.getModel().getState() == 3 && thermo.getModel().getState() == 2 && power.getModel().getState() == 4);
+        assertTrue(toolTipOf(fan.jFan).contains("A fan has failed."));
+        assertTrue(toolTipOf(thermo.jThermo).contains("A temperature needs attention."));
+        assertTrue(toolTipOf(power.jPower).contains("Power supplies are not monitored."));
+    }
+
+    @Test
+    public void lostConnectionViewWithoutLicenceOrSwitchAndBackWhenItAnswers() throws Exception
+    {
+        other = licensedSwitch();
+        sw = new StandInSwitch(0);
+        login(sw);
+        startView(sw.url());
+        pollUntil(() -> panel.jpnlDisabledView.isVisible());
+        assertEquals(SwitchAlertModel.NO_LICENSE, SwitchAlertModel.getInstance().getDisconnectedReason());
+        assertTrue(panel.error.getText().startsWith(" Lost connection to "));
+
+        sw.grantWebLicense();
+        pollUntil(() -> panel.jpnlEnabledView.isVisible());
+
+        sw.stop();
+        pollUntil(() -> panel.jpnlDisabledView.isVisible());
+        assertEquals(SwitchAlertModel.UNKNOWN, SwitchAlertModel.getInstance().getDisconnectedReason());
+    }
+
+    @Test
+    public void portStatisticsReadTheCountersOfAPort() throws Exception
+    {
+        sw = licensedSwitch();
+        sw.state.portCounters.put(Integer.valueOf(3), Collections.singletonMap("PortStat_Ftx", "1234"));
+        PortStatisticParser parser = new PortStatisticParser(new URL(sw.url()));
+        PortStatisticModel model = new PortStatisticModel(-1, 3);
+        parser.setPortStatisticModel(model);
+        parser.dataExpired(new ParseEvent(this));
+        assertEquals("1234", model.getStatFtx());
+        assertEquals("0", model.getErrCrc());
+
+        sw.state.portCounters.put(Integer.valueOf(3), Collections.singletonMap("PortEr_Crc", "7"));
+        parser.dataExpired(new ParseEvent(this));
+        assertEquals("7", model.getErrCrc());
+    }
+}
