@@ -22,9 +22,10 @@ public abstract class WrapObject
     protected abstract void load(Map blocks) throws Exception;
 
     /**
-     * Reads the page again; true when its blocks differ from those read last time.
+     * Reads the page again; true when its blocks differ from those read last time. An object whose
+     * page is not in blocks reads it its own way here.
      */
-    synchronized boolean refresh() throws Exception
+    protected synchronized boolean refresh() throws Exception
     {
         Map m = TransportFactory.getInstance().getTransport(0).get(getPage());
         if (m.equals(blocks)) return false;
