@@ -84,11 +84,11 @@ class Pages
 
     private String fabric()
     {
-        StringBuffer sb = new StringBuffer(section("SWITCH " + s.domain, "domain=" + s.domain + "\nname=" + s.name));
+        StringBuffer sb = new StringBuffer(section("SWITCH " + s.domain, "swDomain=" + s.domain + "\nswName=" + s.name));
         for (Iterator it = s.otherDomains.iterator(); it.hasNext();)
         {
             Object d = it.next();
-            sb.append(section("SWITCH " + d, "domain=" + d));
+            sb.append(section("SWITCH " + d, "swDomain=" + d + "\nswName=sw" + d));
         }
         return wrap(sb.toString());
     }

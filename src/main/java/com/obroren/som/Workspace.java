@@ -4,6 +4,8 @@ import com.obroren.som.chassis.WrapChassis;
 import com.obroren.som.eventmgmt.DMEventListener;
 import com.obroren.som.fabric.WrapFabric;
 import com.obroren.som.fabric.WrapLocalSwitch;
+import com.obroren.som.fcns.WrapFCNS;
+import com.obroren.som.zoning.WrapZoneServer;
 import com.obroren.wtcommon.debug.Debug;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class Workspace
     {
         objects.put(Integer.valueOf(0), new WrapFabric());
         objects.put(Integer.valueOf(1), new WrapLocalSwitch());
+        objects.put(Integer.valueOf(3), new WrapFCNS());
+        objects.put(Integer.valueOf(6), new WrapZoneServer());
         objects.put(Integer.valueOf(7), new WrapChassis());
     }
 

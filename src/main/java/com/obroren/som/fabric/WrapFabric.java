@@ -3,6 +3,7 @@ package com.obroren.som.fabric;
 import com.obroren.pm.switchview2.SwitchModel;
 import com.obroren.som.WrapObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +11,7 @@ import java.util.Map;
  */
 public class WrapFabric extends WrapObject
 {
-    private int switchCount;
+    private Map switches;
 
     protected String getPage()
     {
@@ -19,12 +20,21 @@ public class WrapFabric extends WrapObject
 
     protected void load(Map blocks)
     {
-        switchCount = blocks.size();
+        switches = blocks;
     }
 
     public int getSwitchCount()
     {
-        return switchCount;
+        return switches.size();
+    }
+
+    /**
+     * The fabric's switch of the domain, or null.
+     */
+    public LocalSwitchData findSwitch(short domain)
+    {
+        HashMap block = (HashMap) switches.get("SWITCH_" + domain);
+        return block == null ? null : new LocalSwitchData(block);
     }
 
     /**

@@ -2,26 +2,47 @@ package com.obroren.som.fcns;
 
 import com.obroren.pm.ezsetup.somImpl.FCNS;
 import com.obroren.som.Workspace;
+import com.obroren.som.WrapObject;
 import com.obroren.som.zoning.WrapZoneServer;
 import com.obroren.som.zoning.Zone;
 import com.obroren.wtcommon.i18n.ResManager;
+import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The switch's name server (nsinfo.htm): the devices logged in to the fabric.
  */
-public class WrapFCNS
+public class WrapFCNS extends WrapObject
 {
+    private static final String NS_PAGE = "nsinfo.htm?format=1";
+
     private FCNS fcns = new FCNS();
 
-    public synchronized void updateFromPeer(URL peer) throws Exception
+    protected String getPage()
+    {
+        return NS_PAGE;
+    }
+
+    protected void load(Map blocks)
+    {
+    }
+
+    /**
+     * Takes the device list anew from the switch; its readers are told at every poll.
+     */
+    protected boolean refresh() throws Exception
     {
         FCNS read = new FCNS();
-        read.updateFromPeer(peer);
-        fcns = read;
+        read.updateFromPeer(new URL(SecureSANManager.getInstance().getPeerName()));
+        synchronized (this)
+        {
+            fcns = read;
+        }
+        return true;
     }
 
     /** The devices, as a list: getDevicesList(). */

@@ -1,11 +1,13 @@
 package com.obroren.som.zoning;
 
 import com.obroren.som.Workspace;
+import com.obroren.som.WrapObject;
 import com.obroren.som.fcns.Device;
 import com.obroren.som.fcns.WrapFCNS;
 import com.obroren.wtcommon.license.LicenseHandler;
 import com.obroren.wtcommon.net.Response;
 import com.obroren.wtcommon.secsan.SecureRequest;
+import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.io.IOException;
 import java.net.URL;
@@ -24,7 +26,7 @@ import java.util.Set;
  * QuickLoop, 0x06 fabric assist, 0x07 the enabled configuration), a name, a space, the members
  * separated by ';', and a space.
  */
-public class WrapZoneServer
+public class WrapZoneServer extends WrapObject
 {
     public static final char CFG = 0x01;
 
@@ -49,12 +51,29 @@ public class WrapZoneServer
 
     private String enabledConfig;
 
-    public synchronized void updateFromPeer(URL peer) throws Exception
+    private String text;
+
+    protected String getPage()
     {
-        Response resp = new SecureRequest(ZONE_PAGE, null).sendWithRetry(peer);
+        return ZONE_PAGE;
+    }
+
+    protected void load(Map blocks)
+    {
+    }
+
+    /**
+     * Reads the zone database, which is not in blocks; true when its text changed.
+     */
+    protected synchronized boolean refresh() throws Exception
+    {
+        Response resp = new SecureRequest(ZONE_PAGE, null).sendWithRetry(new URL(SecureSANManager.getInstance().getPeerName()));
         if (resp.getStatus() != 200) throw new IOException("Cannot read the zone database: " + resp.getStatus());
         if (!LicenseHandler.getInstance().hasWebLicense(resp)) throw new InterruptedException("Switch does not have web license.");
+        if (resp.getData().equals(text)) return false;
         parse(resp.getData());
+        text = resp.getData();
+        return true;
     }
 
     synchronized void parse(String text)
