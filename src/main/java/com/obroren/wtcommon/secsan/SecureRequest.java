@@ -12,9 +12,13 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.swing.JApplet;
+
 /**
  * One request to a file under the switch URL, GET or, with a body, POST, carrying the
  * session's credential. The reply's status is negative when the switch could not be reached.
+ * When the switch refuses a request made with no session, or one given a login, the user logs in
+ * through the login dialog and the request is sent once more.
  */
 public class SecureRequest
 {
@@ -25,6 +29,8 @@ public class SecureRequest
     private final Hashtable headers;
 
     private final String postData;
+
+    private SecureSANLogin login;
 
     public SecureRequest(String file, Hashtable headers)
     {
@@ -38,8 +44,20 @@ public class SecureRequest
         this.postData = postData;
     }
 
+    public SecureRequest(String file, Hashtable headers, String postData, SecureSANLogin login)
+    {
+        this(file, headers, postData);
+        this.login = login;
+    }
+
+    public SecureRequest(String file, Hashtable headers, String postData, JApplet applet)
+    {
+        this(file, headers, postData, new SecureSANLogin(applet));
+    }
+
     /**
-     * Sends the request, and once more when the switch could not be reached.
+     * Sends the request, and once more when the switch could not be reached or, after a new
+     * login, when it refused the request.
      */
     public Response sendWithRetry(URL baseURL)
     {
@@ -48,7 +66,19 @@ public class SecureRequest
         {
             response = send(baseURL);
         }
+        else if (response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED && relogin(baseURL))
+        {
+            response = send(baseURL);
+        }
         return response;
+    }
+
+    private boolean relogin(URL baseURL)
+    {
+        SecureSANManager ssmgr = SecureSANManager.getInstance();
+        if (login == null && ssmgr.getAuthenToken() != null) return false;
+        if (ssmgr.getPeerName() == null) SecureSANManager.bindPeerName(baseURL.toString());
+        return (login != null ? login : new SecureSANLogin(null)).login();
     }
 
     private Response send(URL baseURL)

@@ -336,15 +336,16 @@ public class EPWChangePwdStep
 
 
     /**
-     * Standalone launcher that hosts this step alone in a frame.
+     * Standalone launcher that hosts this step, ahead of the setup steps, in a frame; the switch
+     * URL is its argument.
      */
     public static void main (String [] args) {
 	final JFrame f = new JFrame();
 	try {
-            EZSetupContext ctx = new EZSetupContext(new URL("http://203.0.113.10"));
+            EZSetupContext ctx = new EZSetupContext(new URL(args[0]));
             EZSetupWizardDlg wizard = new EZSetupWizardDlg (f, ctx);
             ctx.setWizard(wizard);
-            wizard.addStep(new EPWChangePwdStep(ctx));
+            wizard.insertStep(new EPWChangePwdStep(ctx), null);
             WizardDlg.embedInFrame(f, wizard, new Runnable() {
 		        public void run() {
 		            f.setVisible(false); 

@@ -31,8 +31,8 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
     private static final int REMOVEST_IDX = 3;
     private static final int DONEDEV_IDX = 4;
     /**
-     * Only the first five messages have labels (see init), so DONEDEV_IDX (4) selects
-     * CDEV_overHostMsg, not CDEV_doneDeviceMsg.
+     * Only the first five messages have labels (see init); DONEDEV_IDX (4) is the label the done
+     * message goes to.
      */
     private static final String[] MSGS = {
         EZSetupConstants.CDEV_connHostMsg,
@@ -265,7 +265,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
                             if (done && owner.context.confirmDeviceConn &&
                                 	owner.context.getDeviceConnModel().isHALikeCheck()) {
                                 owner.context.getStatus().setDeviceConn(true);
-                                owner.setMsgField(DONEDEV_IDX, MSGS[DONEDEV_IDX]);
+                                owner.setMsgField(DONEDEV_IDX, CDEV_doneDeviceMsg);
                             }
                         }
                     });

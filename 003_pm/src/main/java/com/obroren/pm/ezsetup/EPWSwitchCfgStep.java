@@ -987,7 +987,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
   public static void main( String[] args ) {
     try {
       JFrame f = new JFrame();
-      EZSetupContext ctx = new EZSetupContext( new URL("http://203.0.113.10") );
+      EZSetupContext ctx = new EZSetupContext( new URL(args[0]) );
 
       EZSetupWizardDlg wizard = new EZSetupWizardDlg( f, ctx );
       ctx.setWizard( wizard );

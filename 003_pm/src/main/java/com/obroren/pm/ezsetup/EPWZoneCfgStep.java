@@ -306,7 +306,7 @@ public class EPWZoneCfgStep
     {
         try {
             JFrame f = new JFrame();
-            EZSetupContext ctx = new EZSetupContext(new URL("http://203.0.113.106"));
+            EZSetupContext ctx = new EZSetupContext(new URL(args[0]));
 			EZSetupWizardDlg wizard = new EZSetupWizardDlg(f, ctx);
 			ctx.setWizard(wizard);
 			wizard.addStep(new EPWChangePwdStep(ctx));

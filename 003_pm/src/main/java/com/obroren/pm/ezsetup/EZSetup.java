@@ -287,8 +287,9 @@ public class EZSetup extends JApplet implements EZSetupConstants {
         
         SecureSANManager.bindPeerName(switchIP.toString());
         SecureSANManager instance = SecureSANManager.getInstance();
-        String[] auth = {"root", "<password>"}; 
-        instance.verifyAuthen(auth);
+        // user and password may follow the URL; without them start() asks for them
+        if (args.length > 2)
+            instance.verifyAuthen(new String[] {args[1], args[2]});
         
         JFrame f = new JFrame("EZSwitchSetup");
         f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -297,6 +298,7 @@ public class EZSetup extends JApplet implements EZSetupConstants {
         runframe = true;
         
         EZSetup applet = new EZSetup();
+        applet.setStub(new EZSetupStub(switchIP));
 
         applet.init();
         applet.start();

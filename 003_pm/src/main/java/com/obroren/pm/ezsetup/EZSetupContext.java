@@ -99,6 +99,25 @@ implements EZSetupConstants
     // Whether a singleswitch fabric switch has fixed configuration. when zoning config fails and there are fixed entries, set this as true, we will mark the zoning sections as Done.
     private boolean fixedZoning;
 
+    // whether the connection step confirms that the devices sit on their ports
+    public boolean confirmDeviceConn = true;
+
+    // whether the program runs as an applet in a browser
+    private boolean isApplet = true;
+
+    private final Status status = new Status();
+
+    /**
+     * What the setup has done so far.
+     */
+    public static class Status {
+    	private boolean deviceConn;
+
+    	public void setDeviceConn(boolean done) {
+    		deviceConn = done;
+    	}
+    }
+
     /**
      * EZSetupContext constructor
      */
@@ -206,6 +225,14 @@ implements EZSetupConstants
     
     public void setApplet(JApplet applet) {
         rootApplet = applet;
+    }
+
+    public void setIsApplet(boolean b) {
+        isApplet = b;
+    }
+
+    public Status getStatus() {
+        return status;
     }
     
     public JApplet getApplet() {
@@ -1290,8 +1317,11 @@ implements EZSetupConstants
 		
 		summaryBuffer.append("\n");
 		DevicePortConn[] ports = deviceConnModel.getPortConns();
-		// The index i is the position in the connection array, and it is used as the port label.
+		// The index i is the position in the connection array, and it is used as the port label;
+		// an unlicensed port has no connection.
 		for (int i = 0; i < ports.length; i++) {
+			if (ports[i] == null)
+				continue;
 			// device type: 0 none, 1 unknown, 2 host, 3 storage
 			switch (ports[i].getCurrentDeviceType()) {
 			case 0:

@@ -60,6 +60,10 @@ public class Switch {
         return _Type;
     }
 
+    public void setType(short value) {
+        _Type = value;
+    }
+
     public String getFirmwareVersion() {
         return _FirmwareVersion;
     }
@@ -94,6 +98,10 @@ public class Switch {
 
     public Ports getPorts() {
         return _Ports;
+    }
+
+    public void setPorts(Ports value) {
+        _Ports = value;
     }
 
     public int getNumOfLicensedPorts() {

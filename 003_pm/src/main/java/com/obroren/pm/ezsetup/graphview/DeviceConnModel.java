@@ -223,6 +223,13 @@ public class DeviceConnModel implements EZSetupConstants
     }
 
     /**
+     * Whether the connections are checked against the ports chosen for hosts and storage.
+     */
+    public boolean isHALikeCheck(){
+	return validate;
+    }
+
+    /**
      * Attach the FCNS devices on this switch to their port connections.
      */
     public synchronized void setFCNS(FCNS fcns){

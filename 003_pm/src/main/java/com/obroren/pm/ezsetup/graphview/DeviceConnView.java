@@ -125,6 +125,18 @@ public class DeviceConnView extends SwitchView implements DeviceConnListener {
     }
 
 
+    /**
+     * The view draws the same whether or not editable is asked for.
+     */
+    public DeviceConnView(DeviceConnModel model, int swPos, boolean editable) {
+        this(model, swPos);
+    }
+
+    public void refreshView() {
+        revalidate();
+        repaint();
+    }
+
     public void paintComponent(Graphics g) {
         Debug.print("DeviceConn","paint view");
         Dimension cvsize = getSize();

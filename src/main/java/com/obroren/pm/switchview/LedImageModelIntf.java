@@ -1,0 +1,8 @@
+package com.obroren.pm.switchview;
+
+/**
+ * The images of one kind of LED, one a state.
+ */
+public interface LedImageModelIntf
+{
+}
