@@ -79,7 +79,7 @@ class Pages
         if (page.equals("switch.html")) return post == null ? switchInfo() : setSwitch(blocks((String) post.get("Switch")));
         if (page.equals("wtsyscfg.html")) return wtConfig();
         if (page.equals("accounts.html")) return post == null ? accounts() : setAccounts(blocks((String) post.get("Accounts")));
-        return null;
+        return new ZonePages(s).reply(page, query, post);
     }
 
     private String fabric()

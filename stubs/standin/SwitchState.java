@@ -99,6 +99,18 @@ public class SwitchState
 
     public final List devices = new ArrayList();
 
+    /** the zone database as last saved, in the switch's zone text (records led by control characters, ended by \u0005) */
+    public String zoneDb = "\u0005";
+
+    /** the zone database in force */
+    public String activeZoneDb = "\u0005";
+
+    /** default zone mode: devices outside any zone see each other (all access) or not (no access) */
+    public boolean defZoneAllAccess = true;
+
+    /** zone transactions: id to the error message of its result, "" when it succeeded */
+    public final Map zoneTxns = new LinkedHashMap();
+
     public SwitchState()
     {
         String[] accounts = {"root", "factory", "admin", "user"};
