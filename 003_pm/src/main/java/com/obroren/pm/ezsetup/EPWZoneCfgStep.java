@@ -183,7 +183,7 @@ public class EPWZoneCfgStep
         		// Errors other than ValidationError are logged here, so only the single switch
         		// check or a fatal error stops the default option.
         		checkFabric();
-        	} catch (Exception e) {
+        	} catch (RuntimeException e) {
         	    e.printStackTrace();
         	}
         } else {

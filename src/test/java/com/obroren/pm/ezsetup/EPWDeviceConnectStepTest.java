@@ -1,0 +1,66 @@
+package com.obroren.pm.ezsetup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
+import com.obroren.wtcommon.gui.FlexTextLabel;
+
+import org.junit.After;
+import org.junit.Test;
+
+import standin.SwitchState;
+
+/**
+ * The connection step follows the devices that log in to the switch: one on a wrong port, then
+ * each on a right one.
+ */
+public class EPWDeviceConnectStepTest
+{
+    private SetupFixture f;
+
+    @After
+    public void stop()
+    {
+        f.stop();
+    }
+
+    private void plug(int port, int hostVsTarget)
+    {
+        f.sw.loginDevice(new SwitchState.Device(port, hostVsTarget, "20:00:00:e0:8b:00:00:0" + port, "21:00:00:e0:8b:00:00:0" + port, "dev" + port));
+    }
+
+    @Test
+    public void reportsTheWrongPortThenTheDone() throws Exception
+    {
+        f = new SetupFixture(true);
+        EZSetupContext context = f.context();
+        context.updateDeviceConnModel(false, false);
+        DeviceConnModel model = context.getDeviceConnModel();
+        model.setSelectedConnsNumber(1, 1);
+        plug(0, 2);
+        plug(4, 1);
+
+        EPWDeviceConnectStep step = new EPWDeviceConnectStep(context);
+        step.activated();
+        for (int i = 0; i < 50 && model.getInvalidHostConnsNumber() == 0; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals("#4", context.composeConnsString(model.getInvalidHostConns()));
+        assertEquals("#1", context.composeConnsString(model.getMissingHostConns()));
+        assertEquals(1, model.getValidStorageConnsNumber());
+
+        f.sw.logoutDevice(4);
+        plug(1, 1);
+        FlexTextLabel done = (FlexTextLabel) SetupFixture.find(step, FlexTextLabel.class).get(4);
+        for (int i = 0; i < 200 && !done.isVisible(); i++)
+        {
+            Thread.sleep(100);
+        }
+        step.preNextStep();
+        assertEquals(EZSetupConstants.CDEV_doneDeviceMsg, done.getDisplayText());
+        assertTrue(done.isVisible());
+        assertEquals(1, model.getValidHostConnsNumber());
+    }
+}

@@ -1,0 +1,171 @@
+package com.obroren.pm.ezsetup;
+
+import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JApplet;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import standin.StandInSwitch;
+import standin.SwitchState;
+
+/**
+ * A stand-in switch for the wizard tests, the applet the wizard runs in, and ways to find the
+ * wizard's fields and answer its dialogs.
+ */
+class SetupFixture
+{
+    /** The switch of the latest fixture, code base of every test applet (DefaultZoneHandler keeps the first applet). */
+    static URL current;
+
+    /** The pages the applet context was asked to show. */
+    static final List shown = Collections.synchronizedList(new ArrayList());
+
+    interface Action
+    {
+        void run() throws Exception;
+    }
+
+    final StandInSwitch sw;
+
+    final SwitchState state;
+
+    SetupFixture(boolean webLicense) throws Exception
+    {
+        sw = new StandInSwitch(0);
+        if (webLicense) sw.grantWebLicense();
+        state = sw.state;
+        current = new URL(sw.url());
+        SecureSANManager.bindPeerName(sw.url());
+        SecureSANManager.getInstance().invalidAuthen();
+    }
+
+    void login(String user) throws Exception
+    {
+        SecureSANManager.getInstance().verifyAuthen(new String[] {user, "password"});
+    }
+
+    /** Logged in as admin: the context on the switch, with its wizard. */
+    EZSetupContext context() throws Exception
+    {
+        login("admin");
+        EZSetupContext context = new EZSetupContext(current);
+        context.setApplet(applet());
+        DefaultZoneHandler.createInstance(context.getApplet());
+        new EZSetupWizardDlg(null, context);
+        return context;
+    }
+
+    void stop()
+    {
+        SecureSANManager.getInstance().invalidAuthen();
+        sw.stop();
+    }
+
+    static JApplet applet()
+    {
+        JApplet applet = new JApplet();
+        applet.setStub(stub());
+        return applet;
+    }
+
+    static AppletStub stub()
+    {
+        return (AppletStub) Proxy.newProxyInstance(SetupFixture.class.getClassLoader(), new Class[] {AppletStub.class, AppletContext.class},
+            (proxy, method, args) -> {
+                String name = method.getName();
+                if (name.equals("getCodeBase") || name.equals("getDocumentBase")) return current;
+                if (name.equals("getAppletContext")) return proxy;
+                if (name.equals("showDocument")) shown.add(args[0].toString());
+                return name.equals("isActive") ? Boolean.TRUE : null;
+            });
+    }
+
+    /** The components of a kind in a container, in the order they were added. */
+    static List find(Container root, Class kind)
+    {
+        List found = new ArrayList();
+        Component[] children = root.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (kind.isInstance(children[i])) found.add(children[i]);
+            if (children[i] instanceof Container) found.addAll(find((Container) children[i], kind));
+        }
+        return found;
+    }
+
+    /**
+     * Runs action while answering each option dialog that shows, by typing texts into its fields
+     * and pressing the button named answer; gives the dialogs' messages.
+     */
+    static List answering(String answer, String[] texts, Action action) throws Exception
+    {
+        List messages = Collections.synchronizedList(new ArrayList());
+        List seen = new ArrayList();
+        boolean[] done = {false};
+        Thread watcher = new Thread(() -> {
+            while (!done[0])
+            {
+                try
+                {
+                    SwingUtilities.invokeAndWait(() -> answer(answer, texts, messages, seen));
+                    Thread.sleep(200);
+                }
+                catch (Exception e)
+                {
+                    return;
+                }
+            }
+        });
+        watcher.start();
+        try
+        {
+            action.run();
+        }
+        finally
+        {
+            done[0] = true;
+            watcher.join();
+        }
+        return messages;
+    }
+
+    /** Answers the dialogs that show for the second time looked at, so that they are up. */
+    private static void answer(String answer, String[] texts, List messages, List seen)
+    {
+        Window[] windows = Window.getWindows();
+        for (int w = 0; w < windows.length; w++)
+        {
+            List panes = windows[w] instanceof JDialog && windows[w].isShowing() ? find((JDialog) windows[w], JOptionPane.class) : Collections.emptyList();
+            if (panes.isEmpty() || !seen.contains(panes.get(0)) && seen.add(panes.get(0))) continue;
+            Object message = ((JOptionPane) panes.get(0)).getMessage();
+            messages.add(message instanceof Object[] ? Arrays.asList((Object[]) message).toString() : String.valueOf(message));
+            List fields = find((JDialog) windows[w], JTextField.class);
+            for (int i = 0; texts != null && i < texts.length; i++)
+            {
+                ((JTextField) fields.get(i)).setText(texts[i]);
+            }
+            List buttons = find((JDialog) windows[w], JButton.class);
+            for (int i = 0; i < buttons.size(); i++)
+            {
+                if (answer.equals(((JButton) buttons.get(i)).getText())) ((JButton) buttons.get(i)).doClick();
+            }
+        }
+    }
+}
