@@ -44,12 +44,6 @@ public class TimeTextField extends JPanel
         field.setEditable(editable);
     }
 
-    public void setEnabled(boolean enabled)
-    {
-        super.setEnabled(enabled);
-        field.setEnabled(enabled);
-    }
-
     public void addKeyListenerForFields(KeyAdapter listener)
     {
         field.addKeyListener(listener);

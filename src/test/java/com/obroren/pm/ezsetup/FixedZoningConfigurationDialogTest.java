@@ -1,6 +1,7 @@
 package com.obroren.pm.ezsetup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -62,6 +63,9 @@ public class FixedZoningConfigurationDialogTest
         assertTrue(zones.startsWith("\u0001cfg zone_1_0;zone_1_4;zone_1_7;zone_2_0"));
         assertEquals(zones, f.state.activeZoneDb);
         assertTrue(DefaultZoneHandler.getInstance().isCurrentZoneDefault());
+        assertTrue(DefaultZoneHandler.getInstance().isDefZoneAllAccess());
+        f.state.defZoneAllAccess = false;
+        assertFalse(DefaultZoneHandler.getInstance().isDefZoneAllAccess());
     }
 
     @Test

@@ -266,8 +266,8 @@ public class EZSetup extends JApplet implements EZSetupConstants {
 
     public static void main(String[] args) throws IOException, SecureSANException {
         
-        // Clearing this skips the code-base binding in init(), since no applet context exists
-        // here.
+        // Clearing this skips the code-base binding in init(); the switch URL is bound here and is
+        // the code base of the stub that stands in for the browser.
         isApplet = false;
         
         try {

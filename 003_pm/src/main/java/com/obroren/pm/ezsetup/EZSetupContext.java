@@ -226,6 +226,10 @@ implements EZSetupConstants
     public void setApplet(JApplet applet) {
         rootApplet = applet;
     }
+    
+    public JApplet getApplet() {
+        return rootApplet;
+    }
 
     public void setIsApplet(boolean b) {
         isApplet = b;
@@ -233,10 +237,6 @@ implements EZSetupConstants
 
     public Status getStatus() {
         return status;
-    }
-    
-    public JApplet getApplet() {
-        return rootApplet;
     }
     
     public void setEZManagerHandler(Runnable h) {

@@ -7,20 +7,12 @@ import javax.swing.JComponent;
  */
 public class ValidationError extends Exception
 {
-    private final AbstractWizardStep step;
-
     private final JComponent component;
 
     public ValidationError(String message, AbstractWizardStep step, JComponent component)
     {
         super(message);
-        this.step = step;
         this.component = component;
-    }
-
-    public AbstractWizardStep getStep()
-    {
-        return step;
     }
 
     public JComponent getComponent()
