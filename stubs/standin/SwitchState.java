@@ -124,6 +124,18 @@ public class SwitchState
     /** port number to its counters (a Map of PortDetail.html key to value); a counter not set is 0 */
     public final Map portCounters = new HashMap();
 
+    /** the zone database as last saved, in the switch's zone text (records led by control characters, ended by \u0005) */
+    public String zoneDb = "\u0005";
+
+    /** the zone database in force */
+    public String activeZoneDb = "\u0005";
+
+    /** default zone mode: devices outside any zone see each other (all access) or not (no access) */
+    public boolean defZoneAllAccess = true;
+
+    /** zone transactions: id to the error message of its result, "" when it succeeded */
+    public final Map zoneTxns = new LinkedHashMap();
+
     public SwitchState()
     {
         String[] accounts = {"root", "factory", "admin", "user"};
