@@ -93,7 +93,7 @@ public class WorkspaceTest
         try
         {
             ws.doManualRefresh();
-            assertEquals("[licence false 1, licence false 1, licence false 1]", told.toString());
+            assertEquals("[licence false 1, licence false 1, licence false 1, licence false 1, licence false 1]", told.toString());
             assertEquals("licensed", ((WrapLocalSwitch) ws.getObject(1)).getData().getElementName());
             assertEquals(3, started);
             assertEquals(3, completed);
@@ -101,7 +101,7 @@ public class WorkspaceTest
             told.clear();
             unlicensed.grantWebLicense();
             ws.doManualRefresh();
-            assertEquals("[object 0, object 1, object 7]", told.toString());
+            assertEquals("[object 0, object 1, object 3, object 7]", told.toString());
             assertEquals("sw0", ((WrapLocalSwitch) ws.getObject(1)).getData().getElementName());
         }
         finally
