@@ -12,15 +12,15 @@ import java.util.Enumeration;
 import java.util.Iterator;
 
 /**
- * The applet stub and context of EZSetup started as a program: the switch URL is its code base,
- * it has no parameters, and with no browser to show a page it only reports the page it is asked
- * to show.
+ * The applet stub and context of a program started without a browser (EZSetup, EZManager): the
+ * switch URL is its code base, it has no parameters, and with no browser to show a page it only
+ * reports the page it is asked to show.
  */
-class EZSetupStub implements AppletStub, AppletContext
+public class EZSetupStub implements AppletStub, AppletContext
 {
     private final URL codeBase;
 
-    EZSetupStub(URL codeBase)
+    public EZSetupStub(URL codeBase)
     {
         this.codeBase = codeBase;
     }
@@ -61,7 +61,7 @@ class EZSetupStub implements AppletStub, AppletContext
 
     public void showDocument(URL url, String target)
     {
-        System.out.println("EZSetup: no browser to show " + url + " (" + target + ")");
+        System.out.println("No browser to show " + url + " (" + target + ")");
     }
 
     public void showStatus(String status)

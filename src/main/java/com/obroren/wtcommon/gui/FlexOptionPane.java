@@ -22,6 +22,14 @@ public class FlexOptionPane
         JOptionPane.showMessageDialog(parent, message, title, messageType);
     }
 
+    /**
+     * An information message under the standard title.
+     */
+    public static void showMessageDlg(Component parent, String message)
+    {
+        JOptionPane.showMessageDialog(parent, message);
+    }
+
     public static void showMessageDialog(Component parent, String message, String title, int messageType)
     {
         showMessageDlg(parent, message, title, messageType);

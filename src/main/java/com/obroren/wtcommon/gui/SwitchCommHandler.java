@@ -3,6 +3,8 @@ package com.obroren.wtcommon.gui;
 import com.obroren.wtcommon.i18n.ResManager;
 import com.obroren.wtcommon.net.Response;
 
+import java.awt.Component;
+
 import javax.swing.JApplet;
 
 /**
@@ -19,9 +21,17 @@ public class SwitchCommHandler
 
     public void checkResponse(JApplet applet, Response response)
     {
+        checkResponse(applet, null, response);
+    }
+
+    /**
+     * As checkResponse(applet, response), the message over the dialog that made the request.
+     */
+    public void checkResponse(JApplet applet, Component dialog, Response response)
+    {
         if (response.getStatus() < 0)
         {
-            FlexOptionPane.showMessageDlg(applet, ResManager.getString("msg.err.connFailedSwitch"), ResManager.getString("win.Error.title"),
+            FlexOptionPane.showMessageDlg(dialog != null ? dialog : applet, ResManager.getString("msg.err.connFailedSwitch"), ResManager.getString("win.Error.title"),
                 FlexOptionPane.ERROR_MESSAGE);
         }
     }

@@ -3,6 +3,7 @@ package com.obroren.wtcommon.secsan;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.net.Response;
 
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,9 @@ public class SecureRequest
 
     private SecureSANLogin login;
 
+    /** what the login dialog of a request made with no login opens over */
+    private static Container topContainer;
+
     public SecureRequest(String file, Hashtable headers)
     {
         this(file, headers, null);
@@ -53,6 +57,11 @@ public class SecureRequest
     public SecureRequest(String file, Hashtable headers, String postData, JApplet applet)
     {
         this(file, headers, postData, new SecureSANLogin(applet));
+    }
+
+    public static void setTopContainer(Container top)
+    {
+        topContainer = top;
     }
 
     /**
@@ -78,7 +87,7 @@ public class SecureRequest
         SecureSANManager ssmgr = SecureSANManager.getInstance();
         if (login == null && ssmgr.getAuthenToken() != null) return false;
         if (ssmgr.getPeerName() == null) SecureSANManager.bindPeerName(baseURL.toString());
-        return (login != null ? login : new SecureSANLogin(null)).login();
+        return (login != null ? login : new SecureSANLogin(topContainer)).login();
     }
 
     private Response send(URL baseURL)

@@ -203,7 +203,7 @@ public class ExceptionLogDlg extends JDialog implements ActionListener, ListSele
             SecurityManager sm = System.getSecurityManager();
             if (sm != null)
                 try {
-                    sm.checkSystemClipboardAccess();
+                    sm.checkPermission(new java.awt.AWTPermission("accessClipboard"));
                 } catch (SecurityException se) {
                     m_canAccessSystemClipboard = false;
                     return false;

@@ -22,6 +22,12 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep
         stepTitle = name;
     }
 
+    public AbstractWizardStep(WizardDlg wizard, String name, String title)
+    {
+        this(wizard, name);
+        stepTitle = title;
+    }
+
     public String getStepTitle()
     {
         return stepTitle;
@@ -70,6 +76,15 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep
     }
 
     public void validateInput() throws ValidationError
+    {
+    }
+
+    public Object getCurrentStepInfo()
+    {
+        return null;
+    }
+
+    public void setPreviousStepInfo(Object info)
     {
     }
 }

@@ -28,8 +28,8 @@ import javax.swing.border.EmptyBorder;
 /**
  * A wizard: its steps shown one at a time in the main panel, with a road map of the steps on the
  * left and Back, Next, Finish, Cancel (and Help, Print) below. Next asks the step to validate
- * (preNextStep) and activates the next step, both on a worker thread while the glass pane blocks
- * the input; a refused step stays with its message. The main panel can live in this dialog
+ * (preNextStep), which may insert or remove the steps after it, then activates the next step, both
+ * on a worker thread while the glass pane blocks the input; a refused step stays with its message. The main panel can live in this dialog
  * (showDialog of a subclass), in an applet or in a frame (embedInFrame).
  */
 public class WizardDlg extends JDialog implements ActionListener
@@ -45,6 +45,9 @@ public class WizardDlg extends JDialog implements ActionListener
     protected boolean hasPrintBtn;
 
     protected boolean m_isAutoSize;
+
+    /** whether showDialog sizes the wizard to its steps (getStepPreferredSize) */
+    protected boolean m_useOptimalSize;
 
     /** run once the wizard has closed */
     protected Runnable containerCloser;
@@ -165,6 +168,42 @@ public class WizardDlg extends JDialog implements ActionListener
         stepPanel.add((Component) step, key(step));
     }
 
+    public void removeStep(WizardStep step)
+    {
+        if (m_steps.indexOf(step) < m_currStep) m_currStep--;
+        m_steps.remove(step);
+        stepPanel.remove((Component) step);
+    }
+
+    public int getStepVectorCount()
+    {
+        return m_steps.size();
+    }
+
+    /**
+     * The step after the current one, or null on the last.
+     */
+    public WizardStep getNextStep()
+    {
+        return m_currStep + 1 < m_steps.size() ? (WizardStep) m_steps.get(m_currStep + 1) : null;
+    }
+
+    /**
+     * The size that fits the steps; null, so that the wizard is packed around them.
+     */
+    protected Dimension getStepPreferredSize()
+    {
+        return null;
+    }
+
+    /**
+     * Called, off the event thread, when the wizard leaves currStep for activatedStep, before the
+     * latter is activated.
+     */
+    protected void preStepActivate(WizardStep currStep, WizardStep activatedStep)
+    {
+    }
+
     public WizardStep getCurrentStep()
     {
         return m_currStep < 0 ? null : (WizardStep) m_steps.get(m_currStep);
@@ -264,7 +303,6 @@ public class WizardDlg extends JDialog implements ActionListener
     private void move(final int delta)
     {
         final WizardStep from = getCurrentStep();
-        final WizardStep to = (WizardStep) m_steps.get(m_currStep + delta);
         if (blockGlass != null) blockGlass.setVisible(true);
         new Thread(new Runnable()
         {
@@ -276,6 +314,8 @@ public class WizardDlg extends JDialog implements ActionListener
                 {
                     if (delta > 0) from.preNextStep();
                     else from.prePrevStep();
+                    WizardStep to = (WizardStep) m_steps.get(m_currStep + delta);
+                    preStepActivate(from, to);
                     to.activated();
                 }
                 catch (ValidationError ve)

@@ -1,10 +1,15 @@
 package com.obroren.common.gui.wizard;
 
+import com.obroren.wtcommon.i18n.ResManager;
+
 /**
  * One step of a WizardDlg: told when it is shown, and asked before the wizard leaves it.
  */
 public interface WizardStep
 {
+    /** the label of a step's own Print button */
+    String ZONE_EDIT_SUMMARY_PRINT_BUTTON = ResManager.getString("wizard.btn.print");
+
     String getName();
 
     String getStepTitle();
@@ -27,4 +32,10 @@ public interface WizardStep
     boolean isFinalStep();
 
     boolean isPreviousButtonEnabled();
+
+    /** What the step hands on to the step the wizard goes to next (see WizardDlg.preStepActivate). */
+    Object getCurrentStepInfo();
+
+    /** Takes what the step the wizard comes from hands on. */
+    void setPreviousStepInfo(Object info);
 }

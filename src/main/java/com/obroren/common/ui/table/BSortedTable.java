@@ -12,9 +12,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.JTableHeader;
 
 /**
- * A table that sorts its rows by the column whose header is clicked.
+ * A table that sorts its rows by the column whose header is clicked; its header can group columns.
  */
 public class BSortedTable extends JTable
 {
@@ -22,6 +23,11 @@ public class BSortedTable extends JTable
     {
         super(model);
         setAutoCreateRowSorter(true);
+    }
+
+    protected JTableHeader createDefaultTableHeader()
+    {
+        return new GroupableTableHeader(columnModel);
     }
 
     /**

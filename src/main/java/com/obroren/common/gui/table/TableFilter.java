@@ -1,0 +1,9 @@
+package com.obroren.common.gui.table;
+
+/**
+ * Decides which of a table model's objects are shown as rows.
+ */
+public interface TableFilter
+{
+    boolean isRowIncluded(Object rowObject);
+}

@@ -1,0 +1,19 @@
+package com.obroren.common.ui.panel;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+/**
+ * A panel under a title.
+ */
+public class TitledPanel extends JPanel
+{
+    public TitledPanel(BPanel content, String title)
+    {
+        super(new BorderLayout());
+        setBorder(BorderFactory.createTitledBorder(title));
+        add(content, BorderLayout.CENTER);
+    }
+}

@@ -1,0 +1,13 @@
+package com.obroren.wtcommon.gui;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Gives the icon and tooltip of each set cell of a CoolChartTable.
+ */
+public interface CoolChartTableComponentDeterminator
+{
+    ImageIcon getImageIcon(int row, int col);
+
+    String getImageIconToolTipText(int row, int col);
+}
