@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import com.obroren.web.secsan.SecureSANException;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 
 import org.junit.After;
@@ -77,6 +79,25 @@ public class SwitchClientTest
         assertTrue(c.getOutOfBox());
         assertEquals(6, c.getInitiatorPorts().length);
         assertEquals(4, c.getTargetPorts()[1].getUserPortNumber());
+    }
+
+    @Test
+    public void fcnsMainPrintsEachDeviceOfTheNameServer()
+    {
+        sw.grantWebLicense();
+        sw.loginDevice(new SwitchState.Device(3, 1, "20:00:00:e0:8b:00:00:01", "21:00:00:e0:8b:00:00:01", "host1"));
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try
+        {
+            FCNS.main(new String[] {sw.url(), "admin", "password"});
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        assertEquals("21:00:00:e0:8b:00:00:01\n3\n1\n", printed.toString().replace("\r", ""));
     }
 
     @Test

@@ -156,10 +156,10 @@ public class FCNS extends ArrayList {
     
     public static void main(String[] args) {
     	try {
-    		SecureSANManager.bindPeerName("http://203.0.113.10");
-    		SecureSANManager.getInstance().initAuthen("AUTH_TOKEN_PLACEHOLDER");
+    		SecureSANManager.bindPeerName(args[0]);
+    		SecureSANManager.getInstance().verifyAuthen(new String[] {args[1], args[2]});
     		FCNS fcns = new FCNS();
-    		fcns.updateFromPeer(new URL("http://203.0.113.10/"));
+    		fcns.updateFromPeer(new URL(args[0]));
     		for (int i=0; i<fcns.size(); i++) {
     			DevicePort p = fcns.getDevice(i).getPort();
     			System.err.println(p.getWWN());
