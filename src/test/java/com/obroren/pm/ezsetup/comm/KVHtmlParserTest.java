@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -32,5 +34,25 @@ public class KVHtmlParserTest
         assertEquals(5, HttpTransport.getErrorCode(m));
         assertEquals("bad\nworse", HttpTransport.getErrorMessage(m));
         assertFalse(HttpTransport.hasError(KVHtmlParser.parseString("<PRE>\n--BEGIN R\nErrorCode=0\n--END R\n</PRE>")));
+    }
+
+    @Test
+    public void mainPrintsTheMapOfASavedReplyOrWhyItCannot()
+    {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try
+        {
+            KVHtmlParser.main(new String[] {"src/test/resources/nsinfo.htm"});
+            KVHtmlParser.main(new String[] {"src/test/resources/missing.htm"});
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().indexOf("DEVICEPORT_1={") > 0);
+        assertTrue(printed.toString().indexOf("deviceport.portwwn=21:00:00:20:37:00:00:02") > 0);
+        assertTrue(printed.toString().indexOf("FileNotFoundException: src/test/resources/missing.htm") > 0);
     }
 }
