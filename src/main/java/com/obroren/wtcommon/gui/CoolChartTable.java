@@ -1,18 +1,30 @@
 package com.obroren.wtcommon.gui;
 
+import com.obroren.common.gui.util.HyperlinkObjListener;
+import com.obroren.common.gui.util.HyperlinkObject;
+
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 /**
  * A chart of rows against columns with a mark where the map is true: in mode 1 the determinator's
  * icon, in mode 2 a check box the user ticks. Its row header, column header and corner are for the
- * scroll pane that shows it, its caption label for the panel above.
+ * scroll pane that shows it, its caption label for the panel above. A row or column whose object is
+ * a HyperlinkObject has a link for a header: clicked, it goes to the HyperlinkObjListener that holds
+ * the table.
  */
 public class CoolChartTable extends JTable
 {
@@ -29,6 +41,10 @@ public class CoolChartTable extends JTable
     private CoolChartTableComponentDeterminator determinator;
 
     private String[] columnNames = new String[0];
+
+    private Object[] columns = new Object[0];
+
+    private Object[] rows = new Object[0];
 
     private boolean[][] map = new boolean[0][0];
 
@@ -98,6 +114,37 @@ public class CoolChartTable extends JTable
         m_columnHeader = getTableHeader();
         m_corner = new JLabel(rowTitle + " \\ " + columnTitle);
         m_rowHeader.setFixedCellHeight(getRowHeight());
+        m_rowHeader.setCellRenderer(new DefaultListCellRenderer()
+        {
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus)
+            {
+                super.getListCellRendererComponent(list, value, index, false, false);
+                header(this, CoolChartTable.this.rows[index], CoolChartTable.this.determinator == null ? null : CoolChartTable.this.determinator.getRowLabelToolTipText(index));
+                return this;
+            }
+        });
+        final TableCellRenderer columnRenderer = getTableHeader().getDefaultRenderer();
+        getTableHeader().setDefaultRenderer(new TableCellRenderer()
+        {
+            public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int col)
+            {
+                Component c = columnRenderer.getTableCellRendererComponent(table, value, selected, focus, row, col);
+                header((JComponent) c, CoolChartTable.this.columns[col], CoolChartTable.this.determinator == null ? null : CoolChartTable.this.determinator.getColLabelToolTipText(col));
+                return c;
+            }
+        });
+        MouseAdapter links = new MouseAdapter()
+        {
+            public void mouseClicked(MouseEvent e)
+            {
+                int i = e.getSource() == m_rowHeader ? m_rowHeader.locationToIndex(e.getPoint()) : columnAtPoint(e.getPoint());
+                Object[] objects = e.getSource() == m_rowHeader ? CoolChartTable.this.rows : CoolChartTable.this.columns;
+                HyperlinkObjListener l = (HyperlinkObjListener) SwingUtilities.getAncestorOfClass(HyperlinkObjListener.class, CoolChartTable.this);
+                if (i >= 0 && objects[i] instanceof HyperlinkObject && l != null) l.hyperlinkClicked((HyperlinkObject) objects[i]);
+            }
+        };
+        m_rowHeader.addMouseListener(links);
+        getTableHeader().addMouseListener(links);
         setCaption(caption);
         updateData(columns, rows, map, names(columns), names(rows));
     }
@@ -122,6 +169,8 @@ public class CoolChartTable extends JTable
             this.map[i] = map[i].clone();
         }
         this.columnNames = columnNames;
+        this.columns = columns;
+        this.rows = rows;
         m_rowHeader.setListData(rowNames);
         ((AbstractTableModel) getModel()).fireTableStructureChanged();
         FontMetrics fm = getFontMetrics(getTableHeader().getFont());
@@ -150,6 +199,13 @@ public class CoolChartTable extends JTable
     public void setCaption(String text)
     {
         caption.setText(text);
+    }
+
+    /** A header of a link is blue. */
+    private static void header(JComponent c, Object object, String tooltip)
+    {
+        if (object instanceof HyperlinkObject) c.setForeground(Color.blue);
+        c.setToolTipText(tooltip);
     }
 
     private static String[] names(Object[] objects)
