@@ -34,8 +34,8 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 	private Map wwnToAliasMap;
 
 	/**
-	 * Node type 1 is treated as an initiator. Every other value, including unknown ones, is
-	 * treated as a target.
+	 * Node type 1 is an initiator and 2 a target; any other value (0, 3) counts as both, as in
+	 * InitTgtAccessMap, whose map this context takes.
 	 */
 	public ZoneEditWizardContext(Object[] allDevices) {
 		Vector initsVect = new Vector();
@@ -43,10 +43,11 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 		this.m_devicesArr = allDevices;
 		for (int i = 0; i < this.m_devicesArr.length; i++) {
 			DeviceNode node = ((Device)m_devicesArr[i]).getNode();
-			// 1 marks a host (initiator)
-			if (node.getHostVsTarget() == 1) {
+			// 1 marks a host (initiator), 2 a target
+			if (node.getHostVsTarget() != 2) {
 				initsVect.add(this.m_devicesArr[i]);
-			} else {
+			}
+			if (node.getHostVsTarget() != 1) {
 				tgtsVect.add(this.m_devicesArr[i]);
 			}
 		}
