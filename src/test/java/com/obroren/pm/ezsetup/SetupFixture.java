@@ -29,10 +29,10 @@ import standin.SwitchState;
  * A stand-in switch for the wizard tests, the applet the wizard runs in, and ways to find the
  * wizard's fields and answer its dialogs.
  */
-class SetupFixture
+public class SetupFixture
 {
     /** The switch of the latest fixture, code base of every test applet (DefaultZoneHandler keeps the first applet). */
-    static URL current;
+    public static URL current;
 
     /** The pages the applet context was asked to show. */
     static final List shown = Collections.synchronizedList(new ArrayList());
@@ -78,7 +78,7 @@ class SetupFixture
         sw.stop();
     }
 
-    static JApplet applet()
+    public static JApplet applet()
     {
         JApplet applet = new JApplet();
         applet.setStub(stub());
@@ -98,7 +98,7 @@ class SetupFixture
     }
 
     /** The components of a kind in a container, in the order they were added. */
-    static List find(Container root, Class kind)
+    public static List find(Container root, Class kind)
     {
         List found = new ArrayList();
         Component[] children = root.getComponents();
