@@ -25,7 +25,7 @@ public interface NameAliasWizardConstants
 
     String BUTTON_DELETE_LABEL = ResManager.getString("NameAliasWizardDlg.removeOfflineStep.btnDelete.label");
 
-    String BUTTON_DELETE_ALL_LABEL = ResManager.getString("NameAliasWizardDlg.removeOfflineStep.btnDeleleAll.label");
+    String BUTTON_DELETE_ALL_LABEL = ResManager.getString("NameAliasWizardDlg.removeOfflineStep.btnDeleteAll.label");
 
     String INVALID_ALIAS_TITLE = ResManager.getString("NameAliasWizardDlg.invalidAlias.title");
 
