@@ -229,8 +229,7 @@ public class DeviceConnPage extends JPanel implements Page
        public volatile boolean running = false;
        /**
         * Holding the monitor for the whole loop is required for wait(); wait() releases it, so
-        * startPolling can get in. During the sleep the monitor stays held, so startPolling can
-        * block up to 15 seconds.
+        * startPolling can get in, also between refreshes.
         */
        public synchronized void run()
        {
@@ -275,9 +274,9 @@ public class DeviceConnPage extends JPanel implements Page
             }
             try
             {
-               // Sleeps about 15000 ms, or 15 seconds, between refreshes; an interrupt only logs
-               // and the loop goes on.
-               Thread.currentThread().sleep(15000);
+               // Waits about 15000 ms, or 15 seconds, between refreshes (startPolling ends the wait);
+               // an interrupt only logs and the loop goes on.
+               wait(15000);
             }
             catch(Exception e)
             {

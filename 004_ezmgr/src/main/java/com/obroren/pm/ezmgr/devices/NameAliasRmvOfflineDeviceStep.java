@@ -89,7 +89,7 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
 				for (int idx=selectedRowCount-1; idx>=0; idx--)
 				{
 					// we need delete starting from highest viewable row number
-					int rowIdx = selectedRows[idx];
+					int rowIdx = m_theTable.convertRowIndexToModel(selectedRows[idx]);
 					
 					// remove it from alias database
 					String alias = (String)m_theTableModel.getValueAt(rowIdx, 2);
