@@ -28,6 +28,7 @@ class OfflineDeviceAliasTableModel extends DefaultTableModel implements NameAlia
     public void setData(List data) {
         // The list is used as given, not copied, so removals change the caller's list.
         this.data = data;
+        fireTableDataChanged();
     }
     @Override
     public int getColumnCount() {
