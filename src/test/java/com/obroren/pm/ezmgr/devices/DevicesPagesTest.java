@@ -20,6 +20,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,9 +54,8 @@ public class DevicesPagesTest
     private static final String HOST2 = "10:00:00:00:c9:00:00:02";
 
     /** aliases of devices that are not logged in */
-    private static final String OLD_HOST = "\u0003old_host 10:00:00:00:c9:99:99:99 ";
-
-    private static final String OLD_DISK = "\u0003old_disk 50:06:01:60:99:99:99:99 ";
+    private static final String[] OFFLINE = {"\u0003old_host 10:00:00:00:c9:99:99:99 ", "\u0003old_disk 50:06:01:60:99:99:99:99 ",
+        "\u0003old_hba 21:00:00:e0:8b:99:99:99 ", "\u0003old_tape 10:00:00:00:c9:99:99:98 "};
 
     private static StandInSwitch sw;
 
@@ -110,7 +110,7 @@ public class DevicesPagesTest
         sw.state.devices.clear();
         sw.loginDevice(new SwitchState.Device(1, 1, "20:00:00:e0:8b:00:00:01", HOST, "host1"));
         sw.loginDevice(new SwitchState.Device(4, 2, "50:06:01:60:00:00:00:01", ARRAY, "array1"));
-        sw.state.zoneDb = "\u0003array_a " + ARRAY + " " + OLD_HOST + OLD_DISK + "\u0005";
+        sw.state.zoneDb = "\u0003array_a " + ARRAY + " " + String.join("", OFFLINE) + "\u0005";
         click(ResManager.getString("string.refresh.text"));
     }
 
@@ -344,7 +344,7 @@ public class DevicesPagesTest
             names.setValueAt("disk_a", 1 - hostRow, 4);
         });
 
-        // an offline device's alias is deleted in the second step; Finish saves
+        // offline devices' aliases are deleted in the second step; Finish saves
         SwingUtilities.invokeAndWait(button(wizard, ResManager.getString("wizard.btn.next"))::doClick);
         for (int i = 0; i < 100 && !(wizard.getCurrentStep() instanceof NameAliasRmvOfflineDeviceStep); i++)
         {
@@ -352,9 +352,15 @@ public class DevicesPagesTest
         }
         JTable offline = table(wizard, OfflineDeviceAliasTableModel.class);
         assertEquals("[Emulex, 10:00:00:00:c9:99:99:99, old_host]", row(offline.getModel(), 1, "10:00:00:00:c9:99:99:99"));
-        selectFirstSorted(offline, OfflineDeviceAliasTableModel.COL_ALIAS);
-        String kept = "old_host".equals(offline.getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS)) ? OLD_DISK : OLD_HOST;
+        SwingUtilities.invokeAndWait(() -> offline.setRowSelectionInterval(0, 1));
         SwingUtilities.invokeAndWait(button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
+        assertEquals(2, offline.getRowCount());
+        selectFirstSorted(offline, OfflineDeviceAliasTableModel.COL_ALIAS);
+        Object selected = offline.getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS);
+        SwingUtilities.invokeAndWait(button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
+        assertNotEquals(selected, offline.getModel().getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS));
+        String kept = "\u0003" + offline.getModel().getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS) + " " + offline.getModel().getValueAt(0, 1) + " ";
+        assertTrue(kept, Arrays.asList(OFFLINE).contains(kept));
         List saved = answering(1, () -> SwingUtilities.invokeAndWait(button(wizard, ResManager.getString("wizard.btn.finish"))::doClick));
         assertEquals(ResManager.getString("zoning.commit.status.0"), saved.get(0));
         assertEquals("\u0003disk_a " + ARRAY + " " + kept + "\u0003hba_one " + HOST + " \u0005", sw.state.zoneDb);
