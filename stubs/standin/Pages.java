@@ -79,6 +79,7 @@ class Pages
         if (page.equals("switch.html")) return post == null ? switchInfo() : setSwitch(blocks((String) post.get("Switch")));
         if (page.equals("wtsyscfg.html")) return wtConfig();
         if (page.equals("accounts.html")) return post == null ? accounts() : setAccounts(blocks((String) post.get("Accounts")));
+        if (page.equals("addLicense.html")) return error("The license key is not valid.");
         String zone = new ZonePages(s).reply(page, query, post);
         return zone != null ? zone : new ChassisPages(s).reply(page, query);
     }

@@ -1,5 +1,7 @@
 package com.obroren.wtcommon.switchtime;
 
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +10,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Reads the switch's clock once a minute, from init until stopService, and tells its listeners.
+ * Reads the switch's clock once a minute, from init until stopService, and tells its listeners;
+ * before the program has logged in it waits, rather than ask for a login of its own.
  */
 public class SwitchTimeInfoHandler implements SwitchTimeInfoListener
 {
@@ -73,7 +76,7 @@ public class SwitchTimeInfoHandler implements SwitchTimeInfoListener
      */
     public String getLatestSwitchTime()
     {
-        if (peer != null) new SwitchTimeInfo(peer, this).getCurrentTimeInfo();
+        if (peer != null && SecureSANManager.getInstance().isAuthenticated()) new SwitchTimeInfo(peer, this).getCurrentTimeInfo();
         return getSwitchTime();
     }
 

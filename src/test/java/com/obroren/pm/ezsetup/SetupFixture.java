@@ -29,7 +29,7 @@ import standin.SwitchState;
  * A stand-in switch for the wizard tests, the applet the wizard runs in, and ways to find the
  * wizard's fields and answer its dialogs.
  */
-class SetupFixture
+public class SetupFixture
 {
     /** The switch of the latest fixture, code base of every test applet (DefaultZoneHandler keeps the first applet). */
     static URL current;
@@ -37,16 +37,16 @@ class SetupFixture
     /** The pages the applet context was asked to show. */
     static final List shown = Collections.synchronizedList(new ArrayList());
 
-    interface Action
+    public interface Action
     {
         void run() throws Exception;
     }
 
-    final StandInSwitch sw;
+    public final StandInSwitch sw;
 
-    final SwitchState state;
+    public final SwitchState state;
 
-    SetupFixture(boolean webLicense) throws Exception
+    public SetupFixture(boolean webLicense) throws Exception
     {
         sw = new StandInSwitch(0);
         if (webLicense) sw.grantWebLicense();
@@ -72,13 +72,13 @@ class SetupFixture
         return context;
     }
 
-    void stop()
+    public void stop()
     {
         SecureSANManager.getInstance().invalidAuthen();
         sw.stop();
     }
 
-    static JApplet applet()
+    public static JApplet applet()
     {
         JApplet applet = new JApplet();
         applet.setStub(stub());
@@ -98,7 +98,7 @@ class SetupFixture
     }
 
     /** The components of a kind in a container, in the order they were added. */
-    static List find(Container root, Class kind)
+    public static List find(Container root, Class kind)
     {
         List found = new ArrayList();
         Component[] children = root.getComponents();
@@ -114,7 +114,7 @@ class SetupFixture
      * Runs action while answering each option dialog that shows, by typing texts into its fields
      * and pressing the button named answer; gives the dialogs' messages.
      */
-    static List answering(String answer, String[] texts, Action action) throws Exception
+    public static List answering(String answer, String[] texts, Action action) throws Exception
     {
         List messages = Collections.synchronizedList(new ArrayList());
         List seen = new ArrayList();
@@ -157,7 +157,7 @@ class SetupFixture
             Object message = ((JOptionPane) panes.get(0)).getMessage();
             messages.add(message instanceof Object[] ? Arrays.asList((Object[]) message).toString() : String.valueOf(message));
             List fields = find((JDialog) windows[w], JTextField.class);
-            for (int i = 0; texts != null && i < texts.length; i++)
+            for (int i = 0; texts != null && i < texts.length && i < fields.size(); i++)
             {
                 ((JTextField) fields.get(i)).setText(texts[i]);
             }

@@ -291,14 +291,13 @@ public class EZManager extends JApplet {
                             .getParentFrame(this), msg, title,
                             JOptionPane.ERROR_MESSAGE);
                     
-                    // Execution continues after this block: the fabric is not single-switch, yet
-                    // once destroy() and close() return, the page setup below still runs. close()
-                    // exits the process only when running as an application; as an applet it
-                    // returns.
+                    // close() exits the process only when running as an application; as an
+                    // applet it returns, and the pages are not set up.
                     try {
                         progressWindow.stop();
                         destroy();
                         close();
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

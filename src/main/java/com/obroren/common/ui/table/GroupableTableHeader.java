@@ -11,7 +11,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * A table header of two lines: a column of a group has the group's heading above its own.
+ * A table header that, once it has column groups, has two lines: a column of a group has the
+ * group's heading above its own.
  */
 public class GroupableTableHeader extends JTableHeader
 {
@@ -25,7 +26,7 @@ public class GroupableTableHeader extends JTableHeader
         {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int col)
             {
-                String heading = "<html><center>" + groupName(getColumnModel().getColumn(col)) + "<br>" + value + "</center></html>";
+                Object heading = groups.isEmpty() ? value : "<html><center>" + groupName(getColumnModel().getColumn(col)) + "<br>" + value + "</center></html>";
                 return plain.getTableCellRendererComponent(table, heading, selected, focus, row, col);
             }
         });
