@@ -106,7 +106,7 @@ public class CoolChartTable extends JTable
      * As the other constructor; the last two arguments are not used by this table.
      */
     public CoolChartTable(String caption, String columnTitle, String rowTitle, String[] columns, String[] rows, boolean[][] map,
-        CoolChartTableComponentDeterminator determinator, int mode, boolean unused, Object unusedToo)
+        CoolChartTableComponentDeterminator determinator, int mode, boolean flag, Object extra)
     {
         this(caption, columnTitle, rowTitle, columns, rows, map, determinator, mode);
     }

@@ -9,10 +9,9 @@ import javax.swing.JTable;
 public class RowHeaderScrollTablePane extends JScrollPane
 {
     /**
-     * The flags of the callers choose how a row header would look; the table is shown with its
-     * column header only.
+     * Shows the table, under its column header; the three flags of the callers' form are not used.
      */
-    public void setViewportView(JTable table, boolean rowHeader, boolean sortable, boolean filterable)
+    public void setViewportView(JTable table, boolean flag1, boolean flag2, boolean flag3)
     {
         setViewportView(table);
     }
