@@ -29,8 +29,9 @@ import javax.swing.border.EmptyBorder;
  * A wizard: its steps shown one at a time in the main panel, with a road map of the steps on the
  * left and Back, Next, Finish, Cancel (and Help, Print) below. Next asks the step to validate
  * (preNextStep), which may insert or remove the steps after it, then activates the next step, both
- * on a worker thread while the glass pane blocks the input; a refused step stays with its message. The main panel can live in this dialog
- * (showDialog of a subclass), in an applet or in a frame (embedInFrame).
+ * on a worker thread while the glass pane blocks the input; a refused step stays with its message.
+ * The main panel can live in this dialog (showDialog of a subclass), in an applet or in a frame
+ * (embedInFrame).
  */
 public class WizardDlg extends JDialog implements ActionListener
 {
@@ -168,9 +169,11 @@ public class WizardDlg extends JDialog implements ActionListener
         stepPanel.add((Component) step, key(step));
     }
 
+    /**
+     * Takes out a step after the current one.
+     */
     public void removeStep(WizardStep step)
     {
-        if (m_steps.indexOf(step) < m_currStep) m_currStep--;
         m_steps.remove(step);
         stepPanel.remove((Component) step);
     }
