@@ -37,16 +37,16 @@ public class SetupFixture
     /** The pages the applet context was asked to show. */
     static final List shown = Collections.synchronizedList(new ArrayList());
 
-    interface Action
+    public interface Action
     {
         void run() throws Exception;
     }
 
-    final StandInSwitch sw;
+    public final StandInSwitch sw;
 
-    final SwitchState state;
+    public final SwitchState state;
 
-    SetupFixture(boolean webLicense) throws Exception
+    public SetupFixture(boolean webLicense) throws Exception
     {
         sw = new StandInSwitch(0);
         if (webLicense) sw.grantWebLicense();
@@ -72,7 +72,7 @@ public class SetupFixture
         return context;
     }
 
-    void stop()
+    public void stop()
     {
         SecureSANManager.getInstance().invalidAuthen();
         sw.stop();
@@ -114,7 +114,7 @@ public class SetupFixture
      * Runs action while answering each option dialog that shows, by typing texts into its fields
      * and pressing the button named answer; gives the dialogs' messages.
      */
-    static List answering(String answer, String[] texts, Action action) throws Exception
+    public static List answering(String answer, String[] texts, Action action) throws Exception
     {
         List messages = Collections.synchronizedList(new ArrayList());
         List seen = new ArrayList();
@@ -157,7 +157,7 @@ public class SetupFixture
             Object message = ((JOptionPane) panes.get(0)).getMessage();
             messages.add(message instanceof Object[] ? Arrays.asList((Object[]) message).toString() : String.valueOf(message));
             List fields = find((JDialog) windows[w], JTextField.class);
-            for (int i = 0; texts != null && i < texts.length; i++)
+            for (int i = 0; texts != null && i < texts.length && i < fields.size(); i++)
             {
                 ((JTextField) fields.get(i)).setText(texts[i]);
             }
