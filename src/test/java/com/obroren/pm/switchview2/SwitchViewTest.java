@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.pm.ezmgr.EZManager;
+import com.obroren.pm.ezmgr.EZManagerStub;
 import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
+import com.obroren.pm.framework.MainPanel;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
@@ -56,6 +56,7 @@ public class SwitchViewTest
         StandInSwitch s = new StandInSwitch(0);
         s.grantWebLicense();
         login(s);
+        console(s.url());
         HardwareCapWrapper hc = GetHardwareCapability.getHardwareCapWrapper();
         assertFalse(hc.isChassisBased());
         assertEquals(66, hc.getSwType().getType());
@@ -68,48 +69,19 @@ public class SwitchViewTest
         SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
     }
 
+    /** The console for the switch at url, as the main panel holds it. */
+    public static EZManager console(String url) throws Exception
+    {
+        EZManager console = new EZManager();
+        console.setStub(new EZManagerStub(new URL(url).getAuthority()));
+        MainPanel.getInstance().setContext(console);
+        return console;
+    }
+
     /** The view of the switch at url, as the console's applet holds it, polling. */
     private SwitchViewPanel startView(final String url) throws Exception
     {
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub()
-        {
-            public boolean isActive()
-            {
-                return true;
-            }
-
-            public URL getDocumentBase()
-            {
-                return getCodeBase();
-            }
-
-            public URL getCodeBase()
-            {
-                try
-                {
-                    return new URL(url);
-                }
-                catch (Exception e)
-                {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            public String getParameter(String name)
-            {
-                return null;
-            }
-
-            public AppletContext getAppletContext()
-            {
-                return null;
-            }
-
-            public void appletResize(int width, int height)
-            {
-            }
-        });
+        EZManager applet = console(url);
         panel = new SwitchViewPanel(applet, 525, 100);
         panel.start();
         return panel;

@@ -1,5 +1,6 @@
 package com.obroren.pm.switchview2;
 
+import com.obroren.pm.ezmgr.EZManager;
 import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
@@ -74,7 +75,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
      */
     public String getParameter(String key, String def) {
         String tempParam =  isStandalone ? System.getProperty(key, def) :
-            (context.getParameter(key) != null ? context.getParameter(key) : def);
+            (((EZManager) context).getParameter(key) != null ? ((EZManager) context).getParameter(key) : def);
         return tempParam;
     }
 
@@ -109,12 +110,12 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
 	public void init() {
 	    // The code base must be set before initProperties, which loads properties relative to it,
 	    // and before any parser URL is built.
-	    urlCodeBase = context.getCodeBase();
+	    urlCodeBase = ((EZManager) context).getCodeBase();
         initProperties();
 	    
 	    // Only the presence of runSimulation counts; any value, even an empty one, turns
 	    // simulation on.
-	    if (context.getParameter("runSimulation") != null)
+	    if (((EZManager) context).getParameter("runSimulation") != null)
 		    simulated = true;
 	    else
 		    simulated = false;
@@ -234,8 +235,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
       else switchInfoPanel.setSwitchParser(cpParser);
       switchView.getModel().addSwitchListener(this);
       switchView.getModel().setSwitchType(wrapper.getSwType().getType());
-      // EZManager, which shows the switch name in its title, is not built yet:
-      // ((EZManager) context).setSwitchModel(switchView.getModel());
+      ((EZManager) context).setSwitchModel(switchView.getModel());
   }
   
   
@@ -419,7 +419,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
         }
         public void run() {
             if (!SwitchViewUtil.isAlive(urlCodeBase, true)) return;
-            context.getAppletContext().showDocument(url, target);
+            ((EZManager) context).getAppletContext().showDocument(url, target);
         }
     }
     void showDocument(final URL url, final String target) {

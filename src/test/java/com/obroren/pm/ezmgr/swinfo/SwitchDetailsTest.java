@@ -3,6 +3,7 @@ package com.obroren.pm.ezmgr.swinfo;
 import static org.junit.Assert.assertEquals;
 
 import com.obroren.common.ui.property.DefaultPropertyModel;
+import com.obroren.pm.switchview2.SwitchViewTest;
 import com.obroren.som.Workspace;
 import com.obroren.som.chassis.ChassisData;
 import com.obroren.som.chassis.WrapChassis;
@@ -39,6 +40,7 @@ public class SwitchDetailsTest
         sw.grantWebLicense();
         SecureSANManager.bindPeerName(sw.url());
         SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        SwitchViewTest.console(sw.url());
         ws.preLoadMainObjects();
     }
 

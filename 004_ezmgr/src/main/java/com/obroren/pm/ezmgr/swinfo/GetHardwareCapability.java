@@ -1,15 +1,14 @@
 package com.obroren.pm.ezmgr.swinfo;
 
+import com.obroren.pm.framework.MainPanel;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
 import com.obroren.wtcommon.hc.HardwareCharImpl;
 import com.obroren.wtcommon.hc.SwType;
 import com.obroren.wtcommon.hc.SwitchPos;
 import com.obroren.wtcommon.net.Response;
 import com.obroren.wtcommon.secsan.SecureRequest;
-import com.obroren.wtcommon.secsan.SecureSANManager;
 import com.obroren.wtcommon.util.SwitchUtil;
 
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -40,6 +39,7 @@ public class GetHardwareCapability {
         // tries again.
         if (wrapper == null) {
             try {
+                context = MainPanel.getInstance().getContext();
                 // Set swType, SwitchPos and Max Port Number
                 setParameters();
 
@@ -61,15 +61,14 @@ public class GetHardwareCapability {
      * 
      *  	parameters: swType, maxPort, subSwitch
      */
-    private static void setParameters() throws Exception {
+    private static void setParameters() {
         Response resp = null;
         SecureRequest req = new SecureRequest("NewSwitch.html", null);
 
         boolean dataChanged = false;
         HashMap props = null;
 
-        // the applet's code base, which EZManager binds as the peer
-        resp = req.sendWithRetry(new URL(SecureSANManager.getInstance().getPeerName()));
+        resp = req.sendWithRetry(context.getCodeBase());
         resp.getStatus();
 
         Iterator result = SwitchUtil.parseInputStream(resp.getData());
