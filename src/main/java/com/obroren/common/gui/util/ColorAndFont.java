@@ -3,7 +3,7 @@ package com.obroren.common.gui.util;
 import java.awt.Color;
 
 /**
- * The colours of the console's pages, navigation panel and tabs.
+ * The colours of the console's pages, navigation panel and bar, caption bar, status bar and tabs.
  */
 public class ColorAndFont
 {
@@ -28,4 +28,30 @@ public class ColorAndFont
     public static final Color COOL_TAB_PANE_SEL_BG = Color.white;
 
     public static final Color COOL_TAB_PANE_SEL_FG = LABEL_BAR_ENABLED_FG;
+
+    public static final Color NAV_BAR_FG = PAGE_FG;
+
+    public static final Color NAV_BAR_SEL_FG = Color.white;
+
+    public static final Color NAV_BAR_SEL_BG = LABEL_BAR_ENABLED_FG;
+
+    public static final Color NAV_BAR_GRID = NAV_BAR_BG;
+
+    public static final Color TABLE_DISABLED_FG = Color.gray;
+
+    public static final Color TABLE_DISABLED_SEL_FG = Color.lightGray;
+
+    public static final Color CAP_BAR_BG = LABEL_BAR_ENABLED_FG;
+
+    public static final Color CAP_BAR_FG_DARK = new Color(160, 176, 208);
+
+    public static final Color CAP_BAR_FG_LIGHT = Color.white;
+
+    public static final Color STATUS_BAR_SRVR_FG = PAGE_FG;
+
+    public static final Color STATUS_BAR_SRVR_BG = LABEL_BAR_BG;
+
+    public static final Color STATUS_BAR_STATUS_FG_ERROR = ERROR;
+
+    public static final Color STATUS_BAR_STATUS_BG = LABEL_BAR_BG;
 }
