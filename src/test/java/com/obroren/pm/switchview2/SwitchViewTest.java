@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.pm.ezmgr.EZManager;
 import com.obroren.pm.ezmgr.EZManagerStub;
+import com.obroren.common.ui.panel.CollapsibleSplitPane;
+import com.obroren.pm.ezmgr.swinfo.FanInfoDialog;
 import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
+import com.obroren.pm.ezmgr.swinfo.SwitchPage;
+import com.obroren.pm.ezmgr.swinfo.SwitchPageableObject;
+import com.obroren.pm.ezsetup.SetupFixture;
 import com.obroren.pm.framework.MainPanel;
+import com.obroren.som.Workspace;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -133,17 +142,16 @@ public class SwitchViewTest
     }
 
     @Test
-    public void statusButtonsShowTheFanTemperatureAndPowerStates() throws Exception
+    public void switchPageShowsTheFanTemperatureAndPowerStatesAndOpensTheirDialogs() throws Exception
     {
         sw = licensedSwitch();
-        startView(sw.url());
-        // joined as the Switch page joins them
-        final FanView fan = new FanView();
-        final ThermoView thermo = new ThermoView();
-        final PowerIconView power = new PowerIconView();
-        panel.getSwitchParser().setFanModel(fan.getModel());
-        panel.getSwitchParser().setThermoModel(thermo.getModel());
-        panel.getSwitchParser().setPowerIconModel(power.getModel());
+        console(sw.url());
+        SwitchPage page = (SwitchPage) new SwitchPageableObject().makePage();
+        panel = (SwitchViewPanel) SetupFixture.find(page, SwitchViewPanel.class).get(0);
+        assertEquals("a box switch: the graphic over the details", 1, SetupFixture.find(page, CollapsibleSplitPane.class).size());
+        final FanView fan = (FanView) SetupFixture.find(page, FanView.class).get(0);
+        final ThermoView thermo = (ThermoView) SetupFixture.find(page, ThermoView.class).get(0);
+        final PowerIconView power = (PowerIconView) SetupFixture.find(page, PowerIconView.class).get(0);
         pollUntil(() -> fan.getModel().getState() == 1 && thermo.getModel().getState() == 1 && power.getModel().getState() == 1);
         assertTrue(toolTipOf(fan.jFan).contains("All fans are OK."));
 
@@ -155,6 +163,14 @@ public class SwitchViewTest
         assertTrue(toolTipOf(fan.jFan).contains("A fan has failed."));
         assertTrue(toolTipOf(thermo.jThermo).contains("A temperature needs attention."));
         assertTrue(toolTipOf(power.jPower).contains("Power supplies are not monitored."));
+
+        // the fan button opens the fan dialog, modal, over the page
+        Workspace.getInstance().preLoadMainObjects();
+        SwingUtilities.invokeLater(fan.jFan::doClick);
+        pollUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FanInfoDialog && w.isShowing()));
+        FanInfoDialog dialog = (FanInfoDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof FanInfoDialog).findFirst().get();
+        assertEquals(3, ((JTable) SetupFixture.find(dialog.getContentPane(), JTable.class).get(0)).getRowCount());
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     @Test
