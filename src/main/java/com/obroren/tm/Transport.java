@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The object model's requests to the switch the session is bound to; its progress listeners are
- * told when each starts and ends.
+ * told on the event thread, in order, when each starts and ends (they show it in the window).
  */
 public class Transport
 {
@@ -39,10 +41,7 @@ public class Transport
         {
             ls = (ProgressListener[]) listeners.toArray(new ProgressListener[listeners.size()]);
         }
-        for (int i = 0; i < ls.length; i++)
-        {
-            ls[i].started();
-        }
+        tell(ls, true);
         try
         {
             Map blocks = HttpTransport.doGetHtml(new URL(SecureSANManager.getInstance().getPeerName()), page);
@@ -52,10 +51,22 @@ public class Transport
         }
         finally
         {
-            for (int i = 0; i < ls.length; i++)
-            {
-                ls[i].completed();
-            }
+            tell(ls, false);
         }
+    }
+
+    private static void tell(final ProgressListener[] ls, final boolean started)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < ls.length; i++)
+                {
+                    if (started) ls[i].started();
+                    else ls[i].completed();
+                }
+            }
+        });
     }
 }

@@ -15,13 +15,16 @@ import com.obroren.wtcommon.secsan.SecureSANManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
 import standin.StandInSwitch;
 
 /**
- * The workspace's polling when the switch has lost its web licence.
+ * The workspace's polling when the switch has lost its web licence; its progress is told on the
+ * event thread.
  */
 public class WorkspaceTest
 {
@@ -80,7 +83,7 @@ public class WorkspaceTest
         {
             public void started()
             {
-                started++;
+                if (SwingUtilities.isEventDispatchThread()) started++;
             }
 
             public void completed()
@@ -93,6 +96,7 @@ public class WorkspaceTest
         try
         {
             ws.doManualRefresh();
+            SwingUtilities.invokeAndWait(() -> {});
             assertEquals("[licence false 1, licence false 1, licence false 1, licence false 1, licence false 1]", told.toString());
             assertEquals("licensed", ((WrapLocalSwitch) ws.getObject(1)).getData().getElementName());
             assertEquals(3, started);

@@ -14,7 +14,8 @@ import javax.swing.JTextField;
 
 /**
  * The login dialog: asks for a user name and password until the switch takes them
- * (SecureSANManager.verifyAuthen) or the user cancels.
+ * (SecureSANManager.verifyAuthen) or the user cancels; it does not ask while the switch still
+ * takes the current session (one handed in as a token, say).
  */
 public class SecureSANLogin
 {
@@ -30,6 +31,14 @@ public class SecureSANLogin
      */
     public boolean login()
     {
+        try
+        {
+            if (SecureSANManager.getInstance().renewSession()) return true;
+        }
+        catch (IOException e)
+        {
+            // the dialog below tells when the switch cannot be reached
+        }
         JTextField user = new JTextField(16);
         JPasswordField password = new JPasswordField(16);
         JLabel error = new JLabel(" ");

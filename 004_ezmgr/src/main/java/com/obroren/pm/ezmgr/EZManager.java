@@ -215,9 +215,9 @@ public class EZManager extends JApplet {
         boolean loginSuccess = false;
         try {
 
-            // The applet path always shows the SecureSAN login. The application path has already
-            // logged in through WTLogin in initApplication(), so here it only checks the
-            // authenticated state.
+            // The applet path shows the SecureSAN login unless the switch takes the session of the
+            // token parameter. The application path has already logged in through WTLogin in
+            // initApplication(), so here it only checks the authenticated state.
             if (isApplet) {
                 // running as applet
                 SecureSANLogin ssLogin = new SecureSANLogin(this);

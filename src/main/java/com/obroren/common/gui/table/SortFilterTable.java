@@ -3,8 +3,9 @@ package com.obroren.common.gui.table;
 import javax.swing.JTable;
 
 /**
- * A table over a FilterTableModel; each row of the attributes gives a column's index and
- * preferred width (then the column's flags).
+ * A table over a FilterTableModel that shows the model's rows last first, so that the newest row
+ * added is on top; each row of the attributes gives a column's index and preferred width (then the
+ * column's flags).
  */
 public class SortFilterTable extends JTable
 {
@@ -16,5 +17,10 @@ public class SortFilterTable extends JTable
         {
             getColumnModel().getColumn(attributes[i][0]).setPreferredWidth(attributes[i][1]);
         }
+    }
+
+    public int convertRowIndexToModel(int viewRowIndex)
+    {
+        return getModel().getRowCount() - 1 - viewRowIndex;
     }
 }
