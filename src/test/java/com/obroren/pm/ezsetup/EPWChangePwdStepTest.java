@@ -2,9 +2,7 @@ package com.obroren.pm.ezsetup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.wtcommon.gui.JPrtAsciiPwdField;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
@@ -89,32 +87,19 @@ public class EPWChangePwdStepTest
         }
     }
 
-    private void assertRefused(String message)
-    {
-        try
-        {
-            step.preNextStep();
-            fail("taken: " + message);
-        }
-        catch (ValidationError e)
-        {
-            assertEquals(message, e.getMessage());
-        }
-    }
-
     @Test
     public void refusesWhatTheAccountRulesForbid() throws Exception
     {
         activate(false);
         enter(1, "", "factorypw1", "factorypw1");
-        assertRefused(EZSetupConstants.CPWD_invFacPwdTitle + ":\n" + EZSetupConstants.CPWD_failAsBlankPwdMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_invFacPwdTitle + ":\n" + EZSetupConstants.CPWD_failAsBlankPwdMsg);
         enter(1, "password", "factorypw1", "factorypw2");
-        assertRefused(EZSetupConstants.CPWD_invFacPwdTitle + ":\n" + EZSetupConstants.CPWD_failNotMatchMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_invFacPwdTitle + ":\n" + EZSetupConstants.CPWD_failNotMatchMsg);
         enter(1, "", "", "");
         enter(3, "password", "password", "password");
-        assertRefused(EZSetupConstants.CPWD_invUserPwdTitle + ":\n" + EZSetupConstants.CPWD_failSameDefaultMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_invUserPwdTitle + ":\n" + EZSetupConstants.CPWD_failSameDefaultMsg);
         enter(3, "wrongpw1", "userpw12", "userpw12");
-        assertRefused(EZSetupConstants.CPWD_failChangePwdMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_failChangePwdMsg);
         assertEquals("password", f.state.passwords.get("user"));
     }
 }

@@ -1,9 +1,7 @@
 package com.obroren.pm.ezsetup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.wtcommon.gui.DateComboBox;
 import com.obroren.wtcommon.gui.JPrtAsciiPwdField;
 import com.obroren.wtcommon.gui.JPrtAsciiTextField;
@@ -67,36 +65,23 @@ public class EPWSwitchCfgStepTest
         assertEquals(2, clock.get(Calendar.DAY_OF_MONTH));
     }
 
-    private void assertRefused(String message)
-    {
-        try
-        {
-            step.preNextStep();
-            fail("taken: " + message);
-        }
-        catch (ValidationError e)
-        {
-            assertEquals(message, e.getMessage());
-        }
-    }
-
     @Test
     public void refusesBadNamesAndPasswords()
     {
         String admin = EZSetupConstants.CPWD_invAdminPwdTitle + ":\n";
         enter("", "", "lab_sw1");
-        assertRefused(admin + EZSetupConstants.CPWD_failAsBlankMsg);
+        SetupFixture.assertRefused(step, admin + EZSetupConstants.CPWD_failAsBlankMsg);
         enter("Secret123", "Secret124", "lab_sw1");
-        assertRefused(admin + EZSetupConstants.CPWD_failNotMatchMsg);
+        SetupFixture.assertRefused(step, admin + EZSetupConstants.CPWD_failNotMatchMsg);
         enter("password", "password", "lab_sw1");
-        assertRefused(admin + EZSetupConstants.CPWD_failSameDefaultMsg);
+        SetupFixture.assertRefused(step, admin + EZSetupConstants.CPWD_failSameDefaultMsg);
         enter("Secretabc", "Secretabc", "lab_sw1");
-        assertRefused(EZSetupConstants.CPWD_passwordComplexityError + "\n" + EZSetupConstants.SWCFG_requiredDigits + "1\n\n"
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_passwordComplexityError + "\n" + EZSetupConstants.SWCFG_requiredDigits + "1\n\n"
             + EZSetupConstants.CPWD_reenterPassword);
         enter("Secret123", "Secret123", "1lab");
-        assertRefused(EZSetupConstants.SWCFG_invalidSwitchNameMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.SWCFG_invalidSwitchNameMsg);
         enter("Secret123", "Secret123", "lab_switch_number1");
-        assertRefused(EZSetupConstants.SWCFG_invalidSwitchNameMsg);
+        SetupFixture.assertRefused(step, EZSetupConstants.SWCFG_invalidSwitchNameMsg);
         assertEquals("sw0", f.state.name);
         assertEquals("password", f.state.passwords.get("admin"));
     }

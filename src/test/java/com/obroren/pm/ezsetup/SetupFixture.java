@@ -1,5 +1,10 @@
 package com.obroren.pm.ezsetup;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.obroren.common.gui.wizard.AbstractWizardStep;
+import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
@@ -166,6 +171,20 @@ public class SetupFixture
             {
                 if (answer.equals(((JButton) buttons.get(i)).getText())) ((JButton) buttons.get(i)).doClick();
             }
+        }
+    }
+
+    /** Next on the step is refused with the message. */
+    public static void assertRefused(AbstractWizardStep step, String message)
+    {
+        try
+        {
+            step.preNextStep();
+            fail("taken: " + message);
+        }
+        catch (ValidationError e)
+        {
+            assertEquals(message, e.getMessage());
         }
     }
 }

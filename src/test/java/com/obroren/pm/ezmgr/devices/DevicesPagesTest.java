@@ -11,11 +11,11 @@ import com.obroren.pm.ezmgr.EZManagerStub;
 import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
 import com.obroren.pm.ezsetup.EZSetupContext;
 import com.obroren.pm.ezsetup.graphview.DeviceConnView;
+import com.obroren.pm.ezsetup.SetupFixture;
 import com.obroren.pm.ezsetup.somImpl.DevicePortConn;
 import com.obroren.pm.framework.MainPanel;
 import com.obroren.wtcommon.i18n.ResManager;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -114,21 +114,9 @@ public class DevicesPagesTest
         click(ResManager.getString("string.refresh.text"));
     }
 
-    private static List find(Container root, Class kind)
-    {
-        List found = new ArrayList();
-        Component[] children = root.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (kind.isInstance(children[i])) found.add(children[i]);
-            if (children[i] instanceof Container) found.addAll(find((Container) children[i], kind));
-        }
-        return found;
-    }
-
     private static AbstractButton button(Container c, String text)
     {
-        List buttons = find(c, AbstractButton.class);
+        List buttons = SetupFixture.find(c, AbstractButton.class);
         for (int i = 0; i < buttons.size(); i++)
         {
             if (text.equals(((AbstractButton) buttons.get(i)).getText())) return (AbstractButton) buttons.get(i);
@@ -176,11 +164,11 @@ public class DevicesPagesTest
                         Window[] windows = Window.getWindows();
                         for (int w = 0; w < windows.length; w++)
                         {
-                            List panes = windows[w] instanceof JDialog && windows[w].isShowing() ? find((JDialog) windows[w], JOptionPane.class) : Collections.emptyList();
+                            List panes = windows[w] instanceof JDialog && windows[w].isShowing() ? SetupFixture.find((JDialog) windows[w], JOptionPane.class) : Collections.emptyList();
                             // answered the second time looked at, once the dialog is up
                             if (panes.isEmpty() || !seen.contains(panes.get(0)) && seen.add(panes.get(0))) continue;
                             JOptionPane pane = (JOptionPane) panes.get(0);
-                            List fields = find(pane, JTextField.class);
+                            List fields = SetupFixture.find(pane, JTextField.class);
                             if (fields.size() == 2)
                             {
                                 ((JTextField) fields.get(0)).setText("admin");
@@ -210,7 +198,7 @@ public class DevicesPagesTest
 
     private static JTable table(Container c, Class kind)
     {
-        List tables = find(c, JTable.class);
+        List tables = SetupFixture.find(c, JTable.class);
         for (int i = 0; i < tables.size(); i++)
         {
             if (kind.isInstance(tables.get(i)) || kind.isInstance(((JTable) tables.get(i)).getModel())) return (JTable) tables.get(i);
@@ -291,7 +279,7 @@ public class DevicesPagesTest
         assertTrue(shown, shown.contains("Port WWN=" + table.getValueAt(0, DevicesTableModel.COL_PORT_WWN) + "\n"));
 
         // a device link, as the zoning page's, opens the device's page
-        DevicesTab tab = (DevicesTab) find(currentPage(), DevicesTab.class).get(0);
+        DevicesTab tab = (DevicesTab) SetupFixture.find(currentPage(), DevicesTab.class).get(0);
         SwingUtilities.invokeAndWait(() -> tab.hyperlinkClicked(new DeviceHyperlinkObject(ARRAY)));
         assertEquals("Vendor=EMC\nPort WWN=" + ARRAY + "\nPort Type=N_Port\nDevice Type=Target, Physical\nFC4 Type=FCP\n"
             + "Node WWN=50:06:01:60:00:00:00:01\nSymbolic Name=array1\nClass of Service=3\nFabric Port WWN=20:04:00:05:1e:00:00:01\n"
@@ -317,7 +305,7 @@ public class DevicesPagesTest
         long shown = System.currentTimeMillis();
         SwingUtilities.invokeAndWait(() -> MainPanel.getInstance().activate(connections));
         assertTrue(System.currentTimeMillis() - shown < 5000);
-        DeviceConnView view = (DeviceConnView) find(currentPage(), DeviceConnView.class).get(0);
+        DeviceConnView view = (DeviceConnView) SetupFixture.find(currentPage(), DeviceConnView.class).get(0);
         for (int i = 0; i < 50 && !(view.getFixedZoningEnabled() && context.getDeviceConnModel().getPortConns()[2].getDevice() != null); i++)
         {
             Thread.sleep(100);
