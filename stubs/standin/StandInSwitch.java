@@ -166,9 +166,10 @@ public class StandInSwitch implements HttpHandler
         return Pages.block("AUTHENTICATION", "token=" + token + "\n" + sessionLines(user));
     }
 
-    private static String sessionLines(String user)
+    private String sessionLines(String user)
     {
-        return "ErrorCode=0\nuser=" + user + "\nrole=" + user + "\nisFabricSecured=0\nisPrimaryFcs=0";
+        return "ErrorCode=0\nuser=" + user + "\nrole=" + user + "\nisFabricSecured=" + (state.fabricSecured ? 1 : 0)
+            + "\nisPrimaryFcs=" + (state.primaryFcs ? 1 : 0);
     }
 
     private static String token(HttpExchange ex)

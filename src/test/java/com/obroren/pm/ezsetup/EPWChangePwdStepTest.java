@@ -34,10 +34,11 @@ public class EPWChangePwdStepTest
         f.stop();
     }
 
-    private void activate(boolean outOfBox) throws Exception
+    private void activate(boolean outOfBox, boolean fabricSecured) throws Exception
     {
         f = new SetupFixture(true);
         f.state.outOfBox = outOfBox;
+        f.state.fabricSecured = fabricSecured;
         step = new EPWChangePwdStep(f.context());
         step.activated();
         fields = SetupFixture.find(step, JPrtAsciiPwdField.class);
@@ -75,7 +76,7 @@ public class EPWChangePwdStepTest
     @Test
     public void nextChangesTheFourPasswords() throws Exception
     {
-        activate(true);
+        activate(true, false);
         for (int i = 0; i < ACCOUNTS.length; i++)
         {
             enter(i, "", ACCOUNTS[i] + "pw12", ACCOUNTS[i] + "pw12");
@@ -90,7 +91,7 @@ public class EPWChangePwdStepTest
     @Test
     public void refusesWhatTheAccountRulesForbid() throws Exception
     {
-        activate(false);
+        activate(false, false);
         enter(1, "", "factorypw1", "factorypw1");
         SetupFixture.assertRefused(step, EZSetupConstants.CPWD_invFacPwdTitle + ":\n" + EZSetupConstants.CPWD_failAsBlankPwdMsg);
         enter(1, "password", "factorypw1", "factorypw2");
@@ -101,5 +102,15 @@ public class EPWChangePwdStepTest
         enter(3, "wrongpw1", "userpw12", "userpw12");
         SetupFixture.assertRefused(step, EZSetupConstants.CPWD_failChangePwdMsg);
         assertEquals("password", f.state.passwords.get("user"));
+    }
+
+    @Test
+    public void offThePrimaryServerOfASecuredFabricOnlyAdminAndUserAreChanged() throws Exception
+    {
+        activate(false, true);
+        for (int i = 0; i < ACCOUNTS.length; i++)
+        {
+            assertEquals(ACCOUNTS[i], i >= 2, ((JPrtAsciiPwdField) fields.get(3 * i + 1)).isVisible());
+        }
     }
 }

@@ -128,17 +128,14 @@ public class SwitchViewTest
         final PortStatusModel[] ports = view.getPortStatusModels();
         assertEquals(16, ports.length);
         // an offline port shows the types it may take
-        pollUntil(() -> "sw0".equals(view.getModel().getSwitchName()) && "F-Port/E-Port".equals(ports[3].getPortType()));
-        assertEquals(8, ports[3].getLedState());
-        assertEquals("No", ports[12].getLicensedPort());
+        pollUntil(() -> "sw0".equals(view.getModel().getSwitchName()) && "F-Port/E-Port".equals(ports[3].getPortType())
+            && ports[3].getLedState() == 8 && "No".equals(ports[12].getLicensedPort()));
 
         sw.loginDevice(new SwitchState.Device(3, 1, "20:00:00:e0:8b:00:00:01", "21:00:00:e0:8b:00:00:01", "host1"));
         sw.state.portHealth.put(Integer.valueOf(5), "Faulty");
         sw.state.name = "sw9";
-        pollUntil(() -> "F-Port".equals(ports[3].getPortType()) && "Faulty".equals(ports[5].getFwHealth()));
-        assertEquals(3, ports[3].getLedState());
-        assertEquals("sw9", view.getModel().getSwitchName());
-        assertTrue(panel.jpnlEnabledView.isVisible());
+        pollUntil(() -> "F-Port".equals(ports[3].getPortType()) && "Faulty".equals(ports[5].getFwHealth())
+            && ports[3].getLedState() == 3 && "sw9".equals(view.getModel().getSwitchName()) && panel.jpnlEnabledView.isVisible());
     }
 
     @Test
