@@ -35,6 +35,12 @@ class Pages
         return "<HTML><BODY><PRE>\n" + sections + "</PRE></BODY></HTML>\n";
     }
 
+    /** The fabric's security as the login, session and switch replies tell it. */
+    static String securityLines(SwitchState state)
+    {
+        return "\nisFabricSecured=" + (state.fabricSecured ? 1 : 0) + "\nisPrimaryFcs=" + (state.primaryFcs ? 1 : 0);
+    }
+
     static String ok()
     {
         return block("RESULT", "ErrorCode=0\nErrorMessage=");
@@ -151,8 +157,7 @@ class Pages
             + "\nswFCMsk=" + s.fcMask
             + "\nswState=" + (s.enabled ? "Online" : "Offline")
             + "\nlicensedFeature=" + s.licensedFeatures
-            + "\nisFabricSecured=" + (s.fabricSecured ? 1 : 0)
-            + "\nisPrimaryFcs=" + (s.primaryFcs ? 1 : 0)
+            + securityLines(s)
             + chassis.healthLines()));
         sb.append(chassis.sensorSections());
         for (int p = 0; p < s.portCount; p++)

@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -168,8 +167,7 @@ public class StandInSwitch implements HttpHandler
 
     private String sessionLines(String user)
     {
-        return "ErrorCode=0\nuser=" + user + "\nrole=" + user + "\nisFabricSecured=" + (state.fabricSecured ? 1 : 0)
-            + "\nisPrimaryFcs=" + (state.primaryFcs ? 1 : 0);
+        return "ErrorCode=0\nuser=" + user + "\nrole=" + user + Pages.securityLines(state);
     }
 
     private static String token(HttpExchange ex)
