@@ -1,9 +1,7 @@
 package com.obroren.common.ui.panel;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 
-import javax.swing.BorderFactory;
 import javax.swing.JSplitPane;
 
 /**
@@ -13,15 +11,7 @@ public class CollapsibleSplitPane extends JSplitPane
 {
     public CollapsibleSplitPane(Component top, String topTitle, Component bottom, String bottomTitle, boolean continuousLayout)
     {
-        super(VERTICAL_SPLIT, continuousLayout, titled(top, topTitle), titled(bottom, bottomTitle));
+        super(VERTICAL_SPLIT, continuousLayout, new TitledPanel(top, topTitle), new TitledPanel(bottom, bottomTitle));
         setOneTouchExpandable(true);
-    }
-
-    private static Component titled(Component c, String title)
-    {
-        BPanel p = new BPanel(new BorderLayout());
-        p.setBorder(BorderFactory.createTitledBorder(title));
-        p.add(c);
-        return p;
     }
 }

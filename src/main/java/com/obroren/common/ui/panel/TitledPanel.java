@@ -1,6 +1,7 @@
 package com.obroren.common.ui.panel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -10,7 +11,7 @@ import javax.swing.JPanel;
  */
 public class TitledPanel extends JPanel
 {
-    public TitledPanel(BPanel content, String title)
+    public TitledPanel(Component content, String title)
     {
         super(new BorderLayout());
         setBorder(BorderFactory.createTitledBorder(title));
