@@ -67,7 +67,7 @@ public class WrapZoneServer extends WrapObject
      */
     protected synchronized boolean refresh() throws Exception
     {
-        Response resp = new SecureRequest(ZONE_PAGE, null).sendWithRetry(new URL(SecureSANManager.getInstance().getPeerName()));
+        Response resp = new SecureRequest(getPage(), null).sendWithRetry(new URL(SecureSANManager.getInstance().getPeerName()));
         if (resp.getStatus() != 200) throw new IOException("Cannot read the zone database: " + resp.getStatus());
         if (!LicenseHandler.getInstance().hasWebLicense(resp)) throw new InterruptedException("Switch does not have web license.");
         if (resp.getData().equals(text)) return false;
