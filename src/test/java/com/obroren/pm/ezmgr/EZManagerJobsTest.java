@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.pm.ezmgr.swinfo.SwitchPageableObject;
@@ -25,7 +24,6 @@ import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
 import java.net.URL;
@@ -34,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -99,34 +96,10 @@ public class EZManagerJobsTest
         return SetupFixture.answering("OK", new String[] {"admin", "password"}, app::start);
     }
 
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Object b : SetupFixture.find(c, AbstractButton.class))
-        {
-            if (text.equals(((AbstractButton) b).getText())) return (AbstractButton) b;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     /** Clicks a link of the page list; answers the question it asks, if any, and gives it. */
     private static List click(String link, String answer) throws Exception
     {
-        return SetupFixture.answering(answer, null, () -> SwingUtilities.invokeAndWait(button(MainPanel.getInstance(), link)::doClick));
-    }
-
-    /** The window of a kind once it shows (one of JOptionPane's dialogs for JOptionPane). */
-    private static Window window(Class kind) throws Exception
-    {
-        for (int i = 0; i < 100; i++)
-        {
-            for (Window w : Window.getWindows())
-            {
-                boolean pane = kind == JOptionPane.class && w instanceof JDialog && !SetupFixture.find((JDialog) w, kind).isEmpty();
-                if (w.isShowing() && (pane || kind.isInstance(w))) return w;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + kind.getSimpleName());
+        return SetupFixture.answering(answer, null, () -> SwingUtilities.invokeAndWait(SetupFixture.button(MainPanel.getInstance(), link)::doClick));
     }
 
     private static boolean sessionStands() throws IOException
@@ -188,14 +161,14 @@ public class EZManagerJobsTest
         assertEquals("Polling: first", status.getText());
 
         SwingUtilities.invokeLater(() -> ExceptionHandler.handleFgException(new IOException("second"), "Saving", main));
-        JDialog error = (JDialog) window(JOptionPane.class);
+        JDialog error = (JDialog) SetupFixture.window(JOptionPane.class);
         assertEquals("Saving: second\n\n", ((JOptionPane) SetupFixture.find(error, JOptionPane.class).get(0)).getMessage());
-        SwingUtilities.invokeLater(button(error, "Details")::doClick);
-        ExceptionDetailsDlg details = (ExceptionDetailsDlg) window(ExceptionDetailsDlg.class);
+        SwingUtilities.invokeLater(SetupFixture.button(error, "Details")::doClick);
+        ExceptionDetailsDlg details = (ExceptionDetailsDlg) SetupFixture.window(ExceptionDetailsDlg.class);
         String trace = ((JTextPane) SetupFixture.find(details, JTextPane.class).get(0)).getText();
         assertTrue(trace, trace.contains("second") && trace.contains("at " + getClass().getName()));
-        SwingUtilities.invokeAndWait(button(details, "Close")::doClick);
-        SwingUtilities.invokeAndWait(button(error, "Close")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(details, "Close")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(error, "Close")::doClick);
 
         ExceptionLogDlg log = main.getExceptionLogDlg();
         SwingUtilities.invokeAndWait(log::showLog);
@@ -203,30 +176,18 @@ public class EZManagerJobsTest
         assertEquals("Saving: second", rows.getValueAt(0, 1));
         assertEquals("Polling: first", rows.getValueAt(1, 1));
         SwingUtilities.invokeAndWait(() -> rows.setRowSelectionInterval(1, 1));
-        SwingUtilities.invokeLater(button(log, "Details")::doClick);
-        details = (ExceptionDetailsDlg) window(ExceptionDetailsDlg.class);
+        SwingUtilities.invokeLater(SetupFixture.button(log, "Details")::doClick);
+        details = (ExceptionDetailsDlg) SetupFixture.window(ExceptionDetailsDlg.class);
         trace = ((JTextPane) SetupFixture.find(details, JTextPane.class).get(0)).getText();
         assertTrue(trace, trace.contains("first"));
-        SwingUtilities.invokeAndWait(button(details, "Close")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(details, "Close")::doClick);
 
-        SwingUtilities.invokeAndWait(button(log, "Copy")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(log, "Copy")::doClick);
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied, copied.startsWith("Time\tMessage\n") && copied.indexOf("Polling: first") < copied.indexOf("Saving: second"));
-        SwingUtilities.invokeAndWait(button(log, "Clear")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(log, "Clear")::doClick);
         assertEquals(0, rows.getRowCount());
         assertEquals(" ", status.getText());
-    }
-
-    /** The wizard's step after Next, once it shows. */
-    private static WizardStep next(WizardDlg wizard) throws Exception
-    {
-        WizardStep from = wizard.getCurrentStep();
-        SwingUtilities.invokeAndWait(button(wizard.getMain(), "Next >")::doClick);
-        for (int i = 0; i < 100 && wizard.getCurrentStep() == from; i++)
-        {
-            Thread.sleep(100);
-        }
-        return wizard.getCurrentStep();
     }
 
     @Test
@@ -236,14 +197,14 @@ public class EZManagerJobsTest
         fx.sw.loginDevice(new SwitchState.Device(1, 1, "20:00:00:e0:8b:00:00:01", "21:00:00:e0:8b:00:00:01", "host1"));
         fx.sw.loginDevice(new SwitchState.Device(0, 2, "50:06:01:60:00:00:00:03", "50:06:01:60:00:00:00:04", "disk1"));
         start(null);
-        SwingUtilities.invokeLater(button(MainPanel.getInstance(), "Setup")::doClick);
-        EZSetupWizardDlg setup = (EZSetupWizardDlg) window(EZSetupWizardDlg.class);
-        next(setup);
-        WizardStep zoning = next(setup);
+        SwingUtilities.invokeLater(SetupFixture.button(MainPanel.getInstance(), "Setup")::doClick);
+        EZSetupWizardDlg setup = (EZSetupWizardDlg) SetupFixture.window(EZSetupWizardDlg.class);
+        SetupFixture.next(setup);
+        WizardStep zoning = SetupFixture.next(setup);
         assertTrue(zoning instanceof EPWZoneCfgStep);
         SwingUtilities.invokeAndWait(((JRadioButton) SetupFixture.find((Container) zoning, JRadioButton.class).get(1))::doClick);
-        SwingUtilities.invokeLater(button(setup.getMain(), "Next >")::doClick);
-        ZoneEditWizardDlg edit = (ZoneEditWizardDlg) window(ZoneEditWizardDlg.class);
+        SwingUtilities.invokeLater(SetupFixture.button(setup.getMain(), "Next >")::doClick);
+        ZoneEditWizardDlg edit = (ZoneEditWizardDlg) SetupFixture.window(ZoneEditWizardDlg.class);
         assertFalse(setup.isShowing());
         assertTrue(MainPanel.getInstance().getCurrent() instanceof EditPageableObject);
         SwingUtilities.invokeAndWait(edit::exitWizard);
@@ -253,8 +214,8 @@ public class EZManagerJobsTest
     public void licenseDialogShowsTheSwitchAndTheRefusalOfItsKey() throws Exception
     {
         start(null);
-        SwingUtilities.invokeLater(button(MainPanel.getInstance(), "License")::doClick);
-        BOkCancelDialog add = (BOkCancelDialog) window(BOkCancelDialog.class);
+        SwingUtilities.invokeLater(SetupFixture.button(MainPanel.getInstance(), "License")::doClick);
+        BOkCancelDialog add = (BOkCancelDialog) SetupFixture.window(BOkCancelDialog.class);
         List labels = new ArrayList();
         for (Object l : SetupFixture.find(add, JLabel.class))
         {
@@ -266,13 +227,13 @@ public class EZManagerJobsTest
 
         ((JTextField) fields.get(1)).setText("not-a-key");
         List told = SetupFixture.answering("OK", null, () -> {
-            SwingUtilities.invokeAndWait(button(add, "Add License")::doClick);
+            SwingUtilities.invokeAndWait(SetupFixture.button(add, "Add License")::doClick);
             ((JTextField) fields.get(1)).setText(" ");
-            SwingUtilities.invokeAndWait(button(add, "Add License")::doClick);
+            SwingUtilities.invokeAndWait(SetupFixture.button(add, "Add License")::doClick);
         });
         assertEquals(Arrays.asList(ResManager.getString("License.error.code.1"), ResManager.getString("Licence.empty.license.error")), told);
         assertTrue("stays open", add.isShowing());
-        SwingUtilities.invokeAndWait(button(add, "Cancel")::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(add, "Cancel")::doClick);
     }
 
     @Test

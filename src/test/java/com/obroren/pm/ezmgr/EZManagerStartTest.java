@@ -3,7 +3,6 @@ package com.obroren.pm.ezmgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
 import com.obroren.common.ui.components.BButton;
 import com.obroren.pm.ezmgr.devices.DevicesPage;
@@ -20,13 +19,11 @@ import com.obroren.wtcommon.gui.CoolChartTable;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -92,18 +89,9 @@ public class EZManagerStartTest
         return texts;
     }
 
-    private static BButton item(String page)
-    {
-        for (Object b : SetupFixture.find(MainPanel.getInstance(), BButton.class))
-        {
-            if (page.equals(((BButton) b).getText())) return (BButton) b;
-        }
-        return null;
-    }
-
     private static void open(String page) throws Exception
     {
-        SwingUtilities.invokeAndWait(item(page)::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(MainPanel.getInstance(), page)::doClick);
     }
 
     private static Object shown(Class kind)
@@ -129,36 +117,15 @@ public class EZManagerStartTest
         assertTrue("default zoning: all access", accessMap.isCheckBoxSelected(0, 0));
     }
 
-    /** The wizard's next step, once it shows. */
-    private static WizardStep next(WizardDlg wizard) throws Exception
-    {
-        WizardStep from = wizard.getCurrentStep();
-        SwingUtilities.invokeAndWait(() -> SetupFixture.find(wizard.getMain(), JButton.class).stream()
-            .filter(b -> "Next >".equals(((JButton) b).getText())).forEach(b -> ((JButton) b).doClick()));
-        for (int i = 0; i < 100 && wizard.getCurrentStep() == from; i++)
-        {
-            Thread.sleep(100);
-        }
-        return wizard.getCurrentStep();
-    }
-
     @Test
     public void zoneEditGoesFromTheAccessMapToTheSummaryWhenNoCheckIsNeeded() throws Exception
     {
         start("OK", "admin");
-        SwingUtilities.invokeLater(item("Edit")::doClick);
-        ZoneEditWizardDlg wizard = null;
-        for (int i = 0; i < 100 && wizard == null; i++)
-        {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof ZoneEditWizardDlg && w.isShowing()) wizard = (ZoneEditWizardDlg) w;
-            }
-        }
-        next(wizard);
-        assertTrue(next(wizard) instanceof ZoneEditingStep);
-        WizardStep summary = next(wizard);
+        SwingUtilities.invokeLater(SetupFixture.button(MainPanel.getInstance(), "Edit")::doClick);
+        ZoneEditWizardDlg wizard = (ZoneEditWizardDlg) SetupFixture.window(ZoneEditWizardDlg.class);
+        SetupFixture.next(wizard);
+        assertTrue(SetupFixture.next(wizard) instanceof ZoneEditingStep);
+        WizardStep summary = SetupFixture.next(wizard);
         assertTrue("all access: no target or initiator to check", summary instanceof ZoneEditSummaryStep);
         assertEquals(4, wizard.getStepVectorCount());
         assertTrue("the summary has the context", ((JEditorPane) SetupFixture.find((Container) summary, JEditorPane.class).get(0)).getText().contains("zone_"));

@@ -74,11 +74,7 @@ public class EPWZoneCfgStepTest
         {
             assertNull(e.getMessage());
         }
-        for (int i = 0; i < 50 && SetupFixture.shown.isEmpty(); i++)
-        {
-            Thread.sleep(100);
-        }
-        return (String) SetupFixture.shown.get(0);
+        return (String) SetupFixture.firstShown();
     }
 
     @Test

@@ -86,10 +86,6 @@ public class EZSetupWizardDlgTest
         wizard.onFinish();
         assertEquals(1, closed);
         assertFalse(SecureSANManager.getInstance().isAuthenticated());
-        for (int i = 0; i < 50 && SetupFixture.shown.isEmpty(); i++)
-        {
-            Thread.sleep(100);
-        }
-        assertEquals(SetupFixture.current + "closewin.html", SetupFixture.shown.get(0));
+        assertEquals(SetupFixture.current + "closewin.html", SetupFixture.firstShown());
     }
 }

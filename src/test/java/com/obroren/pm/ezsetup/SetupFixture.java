@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
+import com.obroren.common.gui.wizard.WizardDlg;
+import com.obroren.common.gui.wizard.WizardStep;
 import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -61,7 +64,7 @@ public class SetupFixture
         SecureSANManager.getInstance().invalidAuthen();
     }
 
-    void login(String user) throws Exception
+    public void login(String user) throws Exception
     {
         SecureSANManager.getInstance().verifyAuthen(new String[] {user, "password"});
     }
@@ -113,6 +116,53 @@ public class SetupFixture
             if (children[i] instanceof Container) found.addAll(find((Container) children[i], kind));
         }
         return found;
+    }
+
+    /** The first button in a container with the text. */
+    public static AbstractButton button(Container c, String text)
+    {
+        for (Object b : find(c, AbstractButton.class))
+        {
+            if (text.equals(((AbstractButton) b).getText())) return (AbstractButton) b;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The window of a kind once it shows (one of JOptionPane's dialogs for JOptionPane), waited for up to 10 s. */
+    public static Window window(Class kind) throws Exception
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (Window w : Window.getWindows())
+            {
+                boolean pane = kind == JOptionPane.class && w instanceof JDialog && !find((JDialog) w, kind).isEmpty();
+                if (w.isShowing() && (pane || kind.isInstance(w))) return w;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    /** The wizard's step after Next, once it shows (up to 10 s). */
+    public static WizardStep next(WizardDlg wizard) throws Exception
+    {
+        WizardStep from = wizard.getCurrentStep();
+        SwingUtilities.invokeAndWait(button(wizard.getMain(), "Next >")::doClick);
+        for (int i = 0; i < 100 && wizard.getCurrentStep() == from; i++)
+        {
+            Thread.sleep(100);
+        }
+        return wizard.getCurrentStep();
+    }
+
+    /** The first page the applet context was asked to show, waited for up to 5 s. */
+    static Object firstShown() throws Exception
+    {
+        for (int i = 0; i < 50 && shown.isEmpty(); i++)
+        {
+            Thread.sleep(100);
+        }
+        return shown.get(0);
     }
 
     /**

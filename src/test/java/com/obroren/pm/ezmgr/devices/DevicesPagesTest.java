@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -68,11 +67,6 @@ public class DevicesPagesTest
 
     private static Object otherZoneHandler;
 
-    interface Action
-    {
-        void run() throws Exception;
-    }
-
     @BeforeClass
     public static void startConsole() throws Exception
     {
@@ -114,42 +108,18 @@ public class DevicesPagesTest
         click(ResManager.getString("string.refresh.text"));
     }
 
-    private static AbstractButton button(Container c, String text)
-    {
-        List buttons = SetupFixture.find(c, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++)
-        {
-            if (text.equals(((AbstractButton) buttons.get(i)).getText())) return (AbstractButton) buttons.get(i);
-        }
-        throw new AssertionError("No button " + text);
-    }
-
     /** Presses a button of the console's page list and waits for the page's refresh. */
     private static void click(String text) throws Exception
     {
-        SwingUtilities.invokeAndWait(button(MainPanel.getInstance(), text)::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(MainPanel.getInstance(), text)::doClick);
         SwingUtilities.invokeAndWait(() -> {});
-    }
-
-    private static Object showing(Class kind) throws Exception
-    {
-        for (int i = 0; i < 100; i++)
-        {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++)
-            {
-                if (windows[w].isShowing() && kind.isInstance(windows[w])) return windows[w];
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("No " + kind.getSimpleName() + " shows");
     }
 
     /**
      * Runs action while answering each option dialog that shows with OK, a login with the admin
      * account, and waits for count messages other than logins. Gives those messages.
      */
-    private static List answering(int count, Action action) throws Exception
+    private static List answering(int count, SetupFixture.Action action) throws Exception
     {
         List messages = Collections.synchronizedList(new ArrayList());
         boolean[] done = {false};
@@ -272,8 +242,8 @@ public class DevicesPagesTest
         click(new DevicesPageableObject().getName());
         JTable table = table(currentPage(), DevicesTable.class);
         selectFirstSorted(table, DevicesTableModel.COL_SYMBOLIC_NAME);
-        SwingUtilities.invokeLater(button(currentPage(), ResManager.getString("DevicesTab.detailsBtn.text"))::doClick);
-        DeviceDetailDialog dialog = (DeviceDetailDialog) showing(DeviceDetailDialog.class);
+        SwingUtilities.invokeLater(SetupFixture.button(currentPage(), ResManager.getString("DevicesTab.detailsBtn.text"))::doClick);
+        DeviceDetailDialog dialog = (DeviceDetailDialog) SetupFixture.window(DeviceDetailDialog.class);
         String shown = properties(model(dialog, DefaultPropertyModel.class));
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertTrue(shown, shown.contains("Port WWN=" + table.getValueAt(0, DevicesTableModel.COL_PORT_WWN) + "\n"));
@@ -317,8 +287,8 @@ public class DevicesPagesTest
     @Test
     public void nameAliasWizardSavesTheAliasesOnTheSwitch() throws Exception
     {
-        SwingUtilities.invokeLater(button(MainPanel.getInstance(), new NameAliasPageableObject().getName())::doClick);
-        NameAliasWizardDlg wizard = (NameAliasWizardDlg) showing(NameAliasWizardDlg.class);
+        SwingUtilities.invokeLater(SetupFixture.button(MainPanel.getInstance(), new NameAliasPageableObject().getName())::doClick);
+        NameAliasWizardDlg wizard = (NameAliasWizardDlg) SetupFixture.window(NameAliasWizardDlg.class);
         TableModel names = model(wizard, NameDeviceAliasTable.class);
         assertEquals("[1, " + HOST + ", Initiator, , host1, QLogic, host1]", row(names, 1, HOST));
         assertEquals("[4, " + ARRAY + ", Target, array_a, null, EMC, array1]", row(names, 1, ARRAY));
@@ -333,7 +303,7 @@ public class DevicesPagesTest
         });
 
         // offline devices' aliases are deleted in the second step; Finish saves
-        SwingUtilities.invokeAndWait(button(wizard, ResManager.getString("wizard.btn.next"))::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(wizard, ResManager.getString("wizard.btn.next"))::doClick);
         for (int i = 0; i < 100 && !(wizard.getCurrentStep() instanceof NameAliasRmvOfflineDeviceStep); i++)
         {
             Thread.sleep(100);
@@ -341,15 +311,15 @@ public class DevicesPagesTest
         JTable offline = table(wizard, OfflineDeviceAliasTableModel.class);
         assertEquals("[Emulex, 10:00:00:00:c9:99:99:99, old_host]", row(offline.getModel(), 1, "10:00:00:00:c9:99:99:99"));
         SwingUtilities.invokeAndWait(() -> offline.setRowSelectionInterval(0, 1));
-        SwingUtilities.invokeAndWait(button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
         assertEquals(2, offline.getRowCount());
         selectFirstSorted(offline, OfflineDeviceAliasTableModel.COL_ALIAS);
         Object selected = offline.getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS);
-        SwingUtilities.invokeAndWait(button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
+        SwingUtilities.invokeAndWait(SetupFixture.button(wizard, NameAliasWizardConstants.BUTTON_DELETE_LABEL)::doClick);
         assertNotEquals(selected, offline.getModel().getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS));
         String kept = "\u0003" + offline.getModel().getValueAt(0, OfflineDeviceAliasTableModel.COL_ALIAS) + " " + offline.getModel().getValueAt(0, 1) + " ";
         assertTrue(kept, Arrays.asList(OFFLINE).contains(kept));
-        List saved = answering(1, () -> SwingUtilities.invokeAndWait(button(wizard, ResManager.getString("wizard.btn.finish"))::doClick));
+        List saved = answering(1, () -> SwingUtilities.invokeAndWait(SetupFixture.button(wizard, ResManager.getString("wizard.btn.finish"))::doClick));
         assertEquals(ResManager.getString("zoning.commit.status.0"), saved.get(0));
         assertEquals("\u0003disk_a " + ARRAY + " " + kept + "\u0003hba_one " + HOST + " \u0005", sw.state.zoneDb);
 

@@ -3,6 +3,7 @@ package com.obroren.pm.ezmgr.swinfo;
 import static org.junit.Assert.assertEquals;
 
 import com.obroren.common.ui.property.DefaultPropertyModel;
+import com.obroren.pm.ezsetup.SetupFixture;
 import com.obroren.pm.switchview2.SwitchViewTest;
 import com.obroren.som.Workspace;
 import com.obroren.som.chassis.ChassisData;
@@ -10,7 +11,6 @@ import com.obroren.som.chassis.WrapChassis;
 import com.obroren.som.eventmgmt.DMEventListener;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
-import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JTable;
@@ -54,12 +54,9 @@ public class SwitchDetailsTest
     /** The model of the first table in c whose model is of the given class. */
     private static TableModel table(Container c, Class modelClass)
     {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++)
+        for (Object t : SetupFixture.find(c, JTable.class))
         {
-            if (cs[i] instanceof JTable && modelClass.isInstance(((JTable) cs[i]).getModel())) return ((JTable) cs[i]).getModel();
-            TableModel m = cs[i] instanceof Container ? table((Container) cs[i], modelClass) : null;
-            if (m != null) return m;
+            if (modelClass.isInstance(((JTable) t).getModel())) return ((JTable) t).getModel();
         }
         return null;
     }

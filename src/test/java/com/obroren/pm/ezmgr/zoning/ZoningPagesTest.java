@@ -27,13 +27,11 @@ import com.obroren.som.fcns.Device;
 import com.obroren.som.fcns.WrapFCNS;
 import com.obroren.wtcommon.gui.CoolChartTable;
 import com.obroren.wtcommon.i18n.ResManager;
-import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +49,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.StandInSwitch;
 import standin.SwitchState;
 
 /**
@@ -69,9 +66,7 @@ public class ZoningPagesTest
     private static final String CFG = "\u0001cfg z1 \u0002z1 host1;stor1 \u0003host1 " + HOST1 + " \u0003stor1 " + STOR1
         + " \u0003old 10:00:00:00:00:00:00:99 \u0007cfg null \u0005";
 
-    private StandInSwitch sw;
-
-    private SwitchState state;
+    private SetupFixture fx;
 
     private final Workspace ws = Workspace.getInstance();
 
@@ -80,19 +75,15 @@ public class ZoningPagesTest
     @Before
     public void start() throws Exception
     {
-        sw = new StandInSwitch(0);
-        sw.grantWebLicense();
-        state = sw.state;
+        fx = new SetupFixture(true);
         // the handler keeps the first applet it is given: SetupFixture's follow the latest switch
-        SetupFixture.current = new URL(sw.url());
         DefaultZoneHandler.createInstance(SetupFixture.applet());
-        SecureSANManager.bindPeerName(sw.url());
-        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        fx.login("admin");
         device(1, 1, HOST1, "host1");
         device(2, 1, "21:00:00:e0:8b:00:00:02", "host2");
         device(4, 2, STOR1, "stor1");
         device(5, 2, "50:06:01:61:00:00:00:05", "stor2");
-        state.zoneDb = state.activeZoneDb = CFG;
+        fx.state.zoneDb = fx.state.activeZoneDb = CFG;
         EZManager ez = new EZManager();
         ez.setStub(new EZManagerStub(SetupFixture.current.getAuthority()));
         AppParam.getInstance().initParams(ez);
@@ -109,13 +100,12 @@ public class ZoningPagesTest
                 if (w instanceof JDialog) w.dispose();
             }
         });
-        SecureSANManager.getInstance().invalidAuthen();
-        sw.stop();
+        fx.stop();
     }
 
     private void device(int port, int type, String wwn, String name)
     {
-        sw.loginDevice(new SwitchState.Device(port, type, "20" + wwn.substring(2), wwn, name));
+        fx.sw.loginDevice(new SwitchState.Device(port, type, "20" + wwn.substring(2), wwn, name));
     }
 
     private static void onEdt(Runnable r) throws Exception
@@ -260,8 +250,8 @@ public class ZoningPagesTest
             t.getTableHeader().getHeaderRect(host1).x + 2, 2, 1, false)));
         assertEquals(new DeviceHyperlinkObject(HOST1), MainPanel.getInstance().getCurrent());
 
-        sw.logoutDevice(4);
-        sw.logoutDevice(5);
+        fx.sw.logoutDevice(4);
+        fx.sw.logoutDevice(5);
         ws.doManualRefresh();
         open(zoning, true);
         assertEquals(1, SetupFixture.find(MainPanel.getInstance(), JLabel.class).stream()
@@ -285,7 +275,7 @@ public class ZoningPagesTest
         wizard(await(ZoneEditVerifyInitStep.class), "next");
         wizard(await(ZoneEditSummaryStep.class), "finish");
         assertEquals(ResManager.getString("zoning.commit.status.0"), reply("OK"));
-        assertTrue(state.activeZoneDb.startsWith("\u0001cfg zone_host2_PORT_5 \u0002zone_host2_PORT_5 host2;PORT_5 \u0003"));
+        assertTrue(fx.state.activeZoneDb.startsWith("\u0001cfg zone_host2_PORT_5 \u0002zone_host2_PORT_5 host2;PORT_5 \u0003"));
 
         ws.doManualRefresh();
         onEdt(() -> {});
@@ -307,24 +297,24 @@ public class ZoningPagesTest
         wizard(offline, "finish");
         assertEquals(ResManager.getString("zoning.commit.status.0"), reply("OK"));
         // saved, not put in force
-        assertFalse(state.zoneDb.contains("old"));
-        assertEquals(CFG, state.activeZoneDb);
+        assertFalse(fx.state.zoneDb.contains("old"));
+        assertEquals(CFG, fx.state.activeZoneDb);
     }
 
     @Test
     public void validationRefusesDefaultZoningOrNoConfigurationAndSaysWhenAllIsWell() throws Exception
     {
-        state.zoneDb = DefaultZoneHandler.getInstance().getDefaultZoneInfoStringForCommit();
+        fx.state.zoneDb = DefaultZoneHandler.getInstance().getDefaultZoneInfoStringForCommit();
         ws.doManualRefresh();
         open(new ValidatePageableObject(), false);
         assertEquals(ResManager.getString("ValidateZoneWizardDlg.factoryDefaultSetting.msg"), reply("OK"));
 
-        state.zoneDb = "\u0005";
+        fx.state.zoneDb = "\u0005";
         ws.doManualRefresh();
         open(new ValidatePageableObject(), false);
         assertEquals(ResManager.getString("ValidateZoneWizardDlg.noEnabledZone.msg"), reply("OK"));
 
-        state.zoneDb = "\u0001cfg z1 \u0002z1 1,1;1,2;1,4;1,5 \u0007cfg null \u0005";
+        fx.state.zoneDb = "\u0001cfg z1 \u0002z1 1,1;1,2;1,4;1,5 \u0007cfg null \u0005";
         ws.doManualRefresh();
         open(new ValidatePageableObject(), false);
         assertTrue(reply("OK").startsWith(ResManager.getString("ValidateZoneWizardDlg.verifyZoneAllGood.msg1")));
@@ -338,16 +328,16 @@ public class ZoningPagesTest
         open(new RestorePageableObject(), false);
         assertTrue(reply("Yes").startsWith(ResManager.getString("zoning.default.confirm1")));
         assertEquals(ResManager.getString("zoning.commit.status.0"), reply("OK"));
-        assertEquals(DefaultZoneHandler.getInstance().getDefaultZoneInfoStringForCommit(), state.activeZoneDb);
+        assertEquals(DefaultZoneHandler.getInstance().getDefaultZoneInfoStringForCommit(), fx.state.activeZoneDb);
 
         open(new RestorePageableObject(), false);
         assertEquals(ResManager.getString("zoning.default.already"), reply("OK"));
 
-        state.zoneDb = CFG;
-        state.licensedFeatures = "Web";
+        fx.state.zoneDb = CFG;
+        fx.state.licensedFeatures = "Web";
         open(new RestorePageableObject(), false);
         assertEquals(ResManager.getString("zoning.default.notAllowed"), reply("OK"));
-        assertEquals(1, state.zoneTxns.size());
+        assertEquals(1, fx.state.zoneTxns.size());
     }
 
     @Test
@@ -355,7 +345,7 @@ public class ZoningPagesTest
     {
         device(6, 3, "21:00:00:05:1e:00:00:06", "both1");
         // an alias and a port WWN; "domain,port" members; a member that is no device
-        state.zoneDb = "\u0001cfg z1;z2;z3 \u0002z1 host1;" + STOR1 + " \u0002z2 1,6;1,5 \u0002z3 1,2;nobody \u0003host1 " + HOST1
+        fx.state.zoneDb = "\u0001cfg z1;z2;z3 \u0002z1 host1;" + STOR1 + " \u0002z2 1,6;1,5 \u0002z3 1,2;nobody \u0003host1 " + HOST1
             + " \u0007cfg null \u0005";
         ws.doManualRefresh();
         InitTgtAccessMap m = new InitTgtAccessMap(devices());
@@ -365,10 +355,10 @@ public class ZoningPagesTest
         assertEquals(Arrays.asList("host2"), names(m.getUnAccessibleInitiatorsArray()));
         assertEquals(0, m.getUnAccessibleTargetsArray().length);
 
-        state.zoneDb = "\u0005";
+        fx.state.zoneDb = "\u0005";
         ws.doManualRefresh();
         assertEquals(9, marks(new InitTgtAccessMap(devices())).size());
-        state.defZoneAllAccess = false;
+        fx.state.defZoneAllAccess = false;
         assertEquals(0, marks(new InitTgtAccessMap(devices())).size());
     }
 
