@@ -325,11 +325,14 @@ public class EPWDeviceSelectStep extends AbstractWizardStep implements
 
 			// First pass only converts ports whose desired type differs from their current type;
 			// later passes may also convert ports already matching. If no convertible port
-			// remains, missingConns stays positive and this loop does not end.
+			// remains, missingConns stays positive and the loop stops once a pass changes nothing.
 			while (missingConns > 0) {
+				int before = missingConns;
 				missingConns = adjustPortTypes(ports, missingConns,
 						2,
 						useValidConns);
+				if (useValidConns && missingConns == before)
+					break;
 				useValidConns = true;
 			}
 
@@ -340,10 +343,12 @@ public class EPWDeviceSelectStep extends AbstractWizardStep implements
 			int missingConns = storageConns - storagePorts;
 			boolean useValidConns = false;
 			while (missingConns > 0) {
+				int before = missingConns;
 				missingConns = adjustPortTypes(ports, missingConns,
 						3,
 						useValidConns);
-
+				if (useValidConns && missingConns == before)
+					break;
 				useValidConns = true;
 			}
 		}
