@@ -24,6 +24,11 @@ public class KVHtmlParserTest
         assertEquals(Integer.valueOf(2), dev.get(KVHtmlParser.ARGC));
         assertEquals(2, m.size());
         assertNull(KVHtmlParser.parseString("  "));
+
+        m = KVHtmlParser.parseString("<PRE>\n--BEGIN A\nk=v\n\n--END A\n--BEGIN B\nx=y\n\nz=w\n--END B\n</PRE>");
+        assertEquals("v", ((Map) m.get("A")).get("k"));
+        assertEquals("y", ((Map) m.get("B")).get("x"));
+        assertEquals("w", ((Map) m.get("B")).get("z"));
     }
 
     @Test

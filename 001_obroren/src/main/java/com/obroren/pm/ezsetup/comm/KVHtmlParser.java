@@ -254,10 +254,12 @@ public class KVHtmlParser
             {
                 sb.append(tokens[i]);
 
-                // A line is joined with the next one when the next line has no '=' and is not a
-                // delimiter, so values that span lines are kept together with their line breaks.
-                if (i != tokens.length - 1 && tokens[i + 1].indexOf("=") < 0
-                    && tokens[i + 1].indexOf(beginDelim) <= -1 && tokens[i + 1].indexOf(endDelim) <= -1)
+                // A line is joined with the next non-blank one when that line has no '=' and is not
+                // a delimiter, so values that span lines are kept together with their line breaks.
+                int n = i + 1;
+                while (n < tokens.length && (tokens[n] == null || tokens[n].trim().length() < 1)) n++;
+                if (n < tokens.length && tokens[n].indexOf("=") < 0
+                    && tokens[n].indexOf(beginDelim) <= -1 && tokens[n].indexOf(endDelim) <= -1)
                     sb.append("\n");
                 else
                 {
