@@ -317,7 +317,7 @@ public class EPWCompleteStep extends AbstractWizardStep
 				}
 			}
 			// The last page is still open here, so it is added unless it is already in the list.
-			if (!pages.contains(page))
+			if (pages.isEmpty() || pages.lastElement() != page)
 				pages.add(page);
 			return pages.size();
 		}
