@@ -228,7 +228,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep implements EZSetupC
 		 */
 		UpdateTask(EPWDeviceConnectStep step) {
 			this.step = step;
-			running   = false;
+			running   = true;
 		}
 
 		/**
@@ -237,9 +237,8 @@ public class EPWDeviceConnectStep extends AbstractWizardStep implements EZSetupC
 		@Override
 		public Object construct() {
 			Debug.print("EZSetup", "Device updating starts");
-			// Set here rather than in the constructor. Until construct() runs, stopPolling sees
-			// false and will not interrupt the task.
-			running = true;
+			// Set in the constructor, so a stop requested before construct() runs ends the loop
+			// at once.
 
 			try {
 				while (running) {

@@ -201,8 +201,8 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 
     public void stopPolling() {
         Debug.print("EZSetup", "Stop polling device connections");
-        // Does nothing if the worker has not yet entered construct(), because running is still
-        // false until then.
+        // A worker that has not yet entered construct() is stopped as well, since running is set
+        // when it is created.
         if (updateTask != null && updateTask.running) {
             updateTask.running = false;
             updateTask.interrupt();
@@ -240,13 +240,12 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 
         UpdateTask(EPWDeviceConnectStep owner) {
             this.owner = owner;
-            running = false;
+            running = true;
             validate = true;	// always turn it on first
         }
 
         public Object construct() {
             Debug.print("EZSetup", "Device updating starts");
-            running = true;
             try {
                 while (running) {
                     try {
