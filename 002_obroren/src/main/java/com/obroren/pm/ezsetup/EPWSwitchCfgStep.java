@@ -330,8 +330,8 @@ public class EPWSwitchCfgStep
         }
 
         // The password is pushed to the switch before the name and time, so a failed password
-        // change stops the step before any switch settings are sent. Connection errors are only
-        // logged and let the wizard move on.
+        // change stops the step before any switch settings are sent. Connection and session
+        // errors during the password change also stop the step.
         if (newPwd.length() > 0) {
             // change admin password
             try {
@@ -356,15 +356,18 @@ public class EPWSwitchCfgStep
             catch (IOException e) {
                 Debug.print("EZSetup", "Connection failed");
                 Debug.printTrace(e);
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (SSWCommException e) {
                 Debug.print("EZSetup", "Connection failed");
                 Debug.printTrace(e);
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (SecureSANException e) {
                 Debug.print("EZSetup", "Session is invalid, needs reauthenticate");
                 Debug.printTrace(e);
                 context.relogin();
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (SwitchOpException e) {
                 Debug.print("EZSetup", "Switch operation failed");
