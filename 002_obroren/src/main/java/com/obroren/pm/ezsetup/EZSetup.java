@@ -83,12 +83,6 @@ public class EZSetup
 
     if (!ssmgr.isAuthenticated())
     {
-      try{
-          ssmgr.verifyAuthen(new String[]{"admin","password"});
-      }
-      catch (Exception e){
-        Debug.printTrace(e);
-      }
       if (!ssmgr.isAuthenticated())
       {
         showMessage("");
