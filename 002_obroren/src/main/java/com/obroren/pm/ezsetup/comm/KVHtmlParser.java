@@ -211,10 +211,12 @@ public class KVHtmlParser {
                     // A following line without '=' that is not a block
                     // delimiter continues the current value on a new line.
                     sb.append(tokens[i]);
-                    // A line is joined to the next one when that next line has no '=' and is not a
-                    // block marker, so a value can span several lines.
-                    if (i != tokens.length-1 && tokens[i+1].indexOf("=") < 0 &&
-                        tokens[i+1].indexOf(beginDelim) <= -1 && tokens[i+1].indexOf(endDelim) <= -1) {
+                    // A line is joined to the next non-blank one when that line has no '=' and is
+                    // not a block marker, so a value can span several lines.
+                    int n = i+1;
+                    while (n < tokens.length && tokens[n].trim().length() < 1) n++;
+                    if (n < tokens.length && tokens[n].indexOf("=") < 0 &&
+                        tokens[n].indexOf(beginDelim) <= -1 && tokens[n].indexOf(endDelim) <= -1) {
                         // it was a multiline sequence
                         sb.append("\n");
                     }
