@@ -596,6 +596,9 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
     
     public String getCurrentZoneBuffer(){
         String data = fetchFile("gzoneinfo.htm");        
+        if (data == null){
+            return "";
+        }
         // The returned text runs from the zone-info marker up to, but not including, CFG_END. A
         // missing marker throws IllegalArgumentException.
         String retData = getTextBetween(data, "--BEGIN ZONE INFO", String.valueOf(CFG_END));
@@ -609,6 +612,9 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
         // The default-access text sits between the zone-change end marker and the zone-info begin
         // marker. Either marker missing throws IllegalArgumentException.
         String data = fetchFile("gzoneinfo.htm?cmd=getActiveZone");
+        if (data == null){
+            return false;
+        }
         
         String retData = getTextBetween(data, "--END ZONE CHANGE", "--BEGIN ZONE INFO");
         
