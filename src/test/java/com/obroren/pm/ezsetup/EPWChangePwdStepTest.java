@@ -102,6 +102,9 @@ public class EPWChangePwdStepTest
         enter(3, "wrongpw1", "userpw12", "userpw12");
         SetupFixture.assertRefused(step, EZSetupConstants.CPWD_failChangePwdMsg);
         assertEquals("password", f.state.passwords.get("user"));
+        enter(3, "password", "userpw12", "userpw12");
+        f.sw.stop();
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_failChangePwdMsg);
     }
 
     @Test

@@ -326,7 +326,7 @@ public class EPWChangePwdStep extends AbstractWizardStep
 		}
 
 		// After the accounts are sent, the session is renewed, and the wizard logs in again if
-		// renewal fails. An IOException is only logged, so the step still advances.
+		// renewal fails. An IOException is logged and, like any other failure, blocks the step.
 		try {
 			context.updateAccountsToPeer();
 			if (!SecureSANManager.getInstance().renewSession())
@@ -334,6 +334,8 @@ public class EPWChangePwdStep extends AbstractWizardStep
 		} catch (IOException e) {
 			Debug.print("EZSetup", "Connection failed");
 			Debug.printTrace(e);
+			throw new ValidationError(CPWD_failChangePwdMsg,
+				EPWChangePwdStep.this, pwdFields[0][1]);
 		} catch (Exception e) {
 			Debug.printTrace(e);
 			throw new ValidationError(CPWD_failChangePwdMsg,

@@ -321,13 +321,14 @@ public class EPWChangePwdStep
 	    try {
         	    context.updateAccountsToPeer();		
 		    // The session is renewed after the change, falling back to relogin when renewal fails.
-		    // An IOException is only logged and the step is allowed to advance. Any other failure
-		    // blocks the step and points the user at the root new-password field.
+		    // An IOException is logged and blocks the step, as does any other failure; both
+		    // point the user at the root new-password field.
 		    if (!SecureSANManager.getInstance().renewSession())
 			    context.relogin();		// If it failed to renew, re-login
 		} catch (IOException e) {
 		   Debug.print("EZSetup", "Connection failed");
 		   Debug.printTrace(e);
+		   throw new ValidationError (CPWD_failChangePwdMsg, this, pwdFields[0][1]);
 	        } catch (Exception e) {
 		   Debug.printTrace(e);
 		   throw new ValidationError (CPWD_failChangePwdMsg, this, pwdFields[0][1]);
