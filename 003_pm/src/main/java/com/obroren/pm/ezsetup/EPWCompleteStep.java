@@ -306,8 +306,8 @@ public class EPWCompleteStep extends AbstractWizardStep
                }
            }
 
-           // Adds the last partly filled page. The contains check stops a page being added twice.
-           if (!pages.contains(page))
+           // Adds the last partly filled page. The identity check stops a page being added twice.
+           if (pages.isEmpty() || pages.lastElement() != page)
                pages.add(page);
            return pages.size();
        }
