@@ -84,5 +84,8 @@ public class EPWSwitchCfgStepTest
         SetupFixture.assertRefused(step, EZSetupConstants.SWCFG_invalidSwitchNameMsg);
         assertEquals("sw0", f.state.name);
         assertEquals("password", f.state.passwords.get("admin"));
+        enter("Secret123", "Secret123", "lab_sw1");
+        f.sw.stop();
+        SetupFixture.assertRefused(step, EZSetupConstants.CPWD_failChangePwdMsg);
     }
 }

@@ -386,7 +386,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
 	      );
 
 	      // The password fields of the account are emptied only after a push and session renewal
-	      // that both succeed. Failures that are only logged here leave them set.
+	      // that both succeed. Failures leave them set.
 	      acct.setPassword("");
 	      acct.setNewPassword("");
 	      acct.setConfirmedPassword("");
@@ -394,17 +394,20 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
 	  catch (IOException ioex) {
 	      Debug.print( "EZSetup", "Connection failed" );
 	      Debug.printTrace( ioex );
+	      throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField );
 	  }
 	  catch (SSWCommException sswex) {
 	      Debug.print( "EZSetup", "Connection failed" );
 	      Debug.printTrace( sswex );
+	      throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField );
 	  }
 	  catch (SecureSANException ssex) {
-	      // An invalid session triggers a fresh login instead of an error, so the step can still
-	      // be left.
+	      // An invalid session triggers a fresh login, and the step stays open so the change can
+	      // be tried again.
 	      Debug.print( "EZSetup", "Session is invalid, needs reauthenticate" );
 	      Debug.printTrace( ssex );
 	      context.relogin();
+	      throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField );
 	  }
 	  catch (SwitchOpException soex) {
 	      Debug.print( "EZSetup", "Switch operation failed" );
