@@ -93,6 +93,18 @@ public class EZSetupStartTest
     }
 
     @Test
+    public void turnsAwayTheUserRoleOfASessionItIsHandedIn() throws Exception
+    {
+        f = new SetupFixture(true);
+        f.login("user");
+        applet = new EZSetup();
+        applet.setStub(SetupFixture.stub());
+        applet.init();
+        applet.start();
+        assertEquals(SecureSANConstants.MSG_ERR_UNAUTHEN + "\n" + SecureSANConstants.ERR_MSGS[5], message());
+    }
+
+    @Test
     public void stopsWithItsMessageWithoutTheWebLicence() throws Exception
     {
         start(false, "admin");

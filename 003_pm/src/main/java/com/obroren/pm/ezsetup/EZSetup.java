@@ -158,6 +158,13 @@ public class EZSetup extends JApplet implements EZSetupConstants {
 	        
 		Debug.print("EZSetup", "Login successful");
 		
+		if("user".equalsIgnoreCase(ssmgr.getAuthenRole())){
+			Debug.print("EZSetup", "Invalid access level");
+			showWarnMessage(SecureSANConstants.MSG_ERR_UNAUTHEN + "\n"
+					+ SecureSANConstants.ERR_MSGS[5]);
+			return;
+		}
+		
 		runEZSetup();
 	}
 	
