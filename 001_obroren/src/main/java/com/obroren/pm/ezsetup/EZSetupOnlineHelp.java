@@ -82,9 +82,10 @@ public class EZSetupOnlineHelp implements EZSetupConstants
         CSH.addManager(new DynamicCSHManager(btn, wizard, mainHS));
 
         // The empty ID is a placeholder; DynamicCSHManager.getHelpIDString supplies the real ID
-        // for this button.
-        mainHB.enableHelpOnButton(btnHelp, "", mainHS, "javax.help.SecondaryWindow",
-            "main");
+        // for this button. mainHB is null if loading failed in the constructor.
+        if (mainHB != null)
+            mainHB.enableHelpOnButton(btnHelp, "", mainHS, "javax.help.SecondaryWindow",
+                "main");
     }
 
     /**

@@ -70,9 +70,10 @@ public class EZSetupOnlineHelp
         // ID from the step shown at click time, not at setup time.
         CSH.addManager(new DynamicCSHManager(b, wizard, mainHS));
 
-        // This dereferences mainHB, which is null if loading failed in the constructor.
-        mainHB.enableHelpOnButton(btnHelp, "",
-            mainHS, "javax.help.SecondaryWindow", "main");
+        // mainHB is null if loading failed in the constructor, so the button is wired only when it exists.
+        if (mainHB != null)
+            mainHB.enableHelpOnButton(btnHelp, "",
+                mainHS, "javax.help.SecondaryWindow", "main");
 
     }
 
