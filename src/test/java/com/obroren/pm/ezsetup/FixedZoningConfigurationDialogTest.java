@@ -103,11 +103,11 @@ public class FixedZoningConfigurationDialogTest
     public void commitsNoZoningWithoutItsLicenceOrOffThePrimaryServer() throws Exception
     {
         f.state.licensedFeatures = "Web";
-        List told = SetupFixture.answering("OK", null, () -> step.preNextStep());
+        List told = SetupFixture.answering("OK", null, () -> SetupFixture.assertRefused(step, null));
         assertEquals(DefaultZoneHandlerConstants.ZONE_OPERATION_NOT_ALLOWED, told.get(0));
         f.state.licensedFeatures = "Web,Zoning";
         f.state.fabricSecured = true;
-        told = SetupFixture.answering("OK", null, () -> step.preNextStep());
+        told = SetupFixture.answering("OK", null, () -> SetupFixture.assertRefused(step, null));
         assertEquals(DefaultZoneHandlerConstants.ZONE_OPERATION_NOT_ALLOWED, told.get(0));
         assertEquals("\u0005", f.state.activeZoneDb);
         assertEquals(0, f.state.zoneTxns.size());

@@ -52,6 +52,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
      */
     private int arr3[][] = { {0,1,2,3,-1,8,9,10,11,-1,16,17,18,19,-1,24,25,26,27},{4,5,6,7,-1,12,13,14,15,-1,20,21,22,23,-1,28,29,30,31} };
 	private EZSetupContext context;
+	private boolean postFailed;
 	
 	public FixedZoningConfigurationDialog(EZSetupContext context) throws Exception{
 		super(context.getWizard(),CFG_TYPICAL_ZONING_STEP_TITLE);
@@ -190,14 +191,14 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 	               }
 	               break;
 	            default:
-	               // An odd port count drops the last port, because only 2 * (numPorts/2) cells
-	               // are filled; e.g. 10 ports give 5 per row.
+	               // An odd port count puts the extra port in the first row; e.g. 10 ports give
+	               // 5 per row.
 	               panel.setLayout(new GridLayout(2,numPorts/2,0,6));
 	               portIdx=0;
 	               for(int r=0;r<2;r++){
 	                  if(r>0)
 	                     panel.add(Box.createHorizontalGlue());
-	                  for(int c=0;c<(numPorts/2);c++){
+	                  for(int c=0;c<(r==0 ? (numPorts+1)/2 : numPorts/2);c++){
 	                        ports[portIdx] = new PortToggleComponent(""+portIdx,PortToggleComponent.HBA);
 	                        ports[portIdx].setVerticalTextPosition((r%2 == 0)? AbstractButton.TOP : AbstractButton.BOTTOM);
 	                        ports[portIdx].setForeground(panel.getBackground().brighter().brighter().brighter());
@@ -310,6 +311,8 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 			setInitiatorPorts();
 			setTargetPorts();
 			postData();
+			if(postFailed)
+				throw new ValidationError(null,null,null);
 			return;
 		}
 				
@@ -322,6 +325,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 		String initiators=context.getWTConfig().getInitiatorPortsString();
 		String targets=context.getWTConfig().getTargetPortsString();
 		Map result=null;
+		postFailed=false;
 		
 		// Request body is a line-based key=value block between BEGIN/END markers; an empty port
 		// list is sent as "none" instead of a blank value.
@@ -364,6 +368,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 				throw new Exception(WTEZ_err_failConfigureMsg);
 			}
 		}catch(Exception e){
+			postFailed=true;
 			FlexOptionPane.showMessageDialog(this,
 			e.getMessage()+(result != null ? result.get("ErrorMessage") : ""),
 			EZSetupConstants.WTEZ_err_failConfigureMsgTitle,
