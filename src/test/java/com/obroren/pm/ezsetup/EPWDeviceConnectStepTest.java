@@ -63,4 +63,16 @@ public class EPWDeviceConnectStepTest
         assertTrue(done.isVisible());
         assertEquals(1, model.getValidHostConnsNumber());
     }
+
+    @Test(timeout = 30000)
+    public void moreHostsThanHostPortsLeaveEachHostPortMissingOnce() throws Exception
+    {
+        f = new SetupFixture(true);
+        EZSetupContext context = f.context();
+        context.updateDeviceConnModel(false, false);
+        DeviceConnModel model = context.getDeviceConnModel();
+        model.setSelectedConnsNumber(8, 1);
+        context.updateDeviceConnModel(false, false);
+        assertEquals("#1, #2, #3, #5, #6, #7", context.composeConnsString(model.getMissingHostConns()));
+    }
 }

@@ -388,10 +388,9 @@ public class DeviceConnModel implements EZSetupConstants
 	    else
 		missingNum = missingStorageConnsNum;
 	    // Tops the list up to the missing count with invalid connections whose desired type
-	    // matches. If the missing count exceeds what the rescan can add, this loop does not end,
-	    // and each pass may add the same connection more than once.
-	    while (list.size() < missingNum){
-	        for (int i=0; i<port2DeviceConns.length; i++){
+	    // matches, adding each connection at most once.
+	    if (list.size() < missingNum){
+	        for (int i=0; i<port2DeviceConns.length && list.size() < missingNum; i++){
 	            DevicePortConn conn = port2DeviceConns[i];
 	            if (conn != null && conn.getState() == 1 &&
 		        (conn.getDesiredDeviceType() == desiredDevice))
