@@ -148,6 +148,16 @@ public class EZManagerStartTest
     }
 
     @Test
+    public void withoutTheWebLicenceTheConsoleGivesTheErrorPage() throws Exception
+    {
+        fx.stop();
+        fx = new SetupFixture(false);
+        start("OK", "admin");
+        assertTrue(MainPanel.getInstance().getCurrent() instanceof ErrorPageableObject);
+        assertTrue(texts(BButton.class).isEmpty());
+    }
+
+    @Test
     public void fabricOfSeveralSwitchesIsRefused() throws Exception
     {
         fx.state.otherDomains.add(Integer.valueOf(2));

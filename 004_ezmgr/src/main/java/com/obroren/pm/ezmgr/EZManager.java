@@ -307,6 +307,10 @@ public class EZManager extends JApplet {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                m_pnlMain.removeAllPages();
+                m_pnlMain.activate(new ErrorPageableObject(ex.toString()));
+                progressWindow.stop();
+                return;
             }
 
             // show the wait cursor while the pages are set up
