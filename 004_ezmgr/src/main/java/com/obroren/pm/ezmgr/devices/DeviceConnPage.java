@@ -120,12 +120,16 @@ public class DeviceConnPage extends JPanel implements Page
 	}
 
 	/**
-	 * The polling thread is not stopped here; it keeps its current polling state after the page
-	 * closes.
+	 * The polling thread is stopped here and ends once the page closes.
 	 */
 	public void pageClosed()
 	{
 		active = false;
+		if (updateTask != null)
+		{
+			updateTask.closed = true;
+			updateTask.interrupt();
+		}
 	}
 
 	private class DeviceConnTab extends TabPage  
@@ -227,6 +231,7 @@ public class DeviceConnPage extends JPanel implements Page
     class UpdateTask extends Thread
     {
        public volatile boolean running = false;
+       volatile boolean closed = false;
        /**
         * Holding the monitor for the whole loop is required for wait(); wait() releases it, so
         * startPolling can get in, also between refreshes.
@@ -234,7 +239,7 @@ public class DeviceConnPage extends JPanel implements Page
        public synchronized void run()
        {
          Debug.print("EZMgr", "Device updating starts" );
-         while(true)
+         while(!closed)
          {
             // Checked with if, not while, so after any wake-up one refresh always runs before the
             // flag is read again.
@@ -248,6 +253,10 @@ public class DeviceConnPage extends JPanel implements Page
                 {
                    ie.printStackTrace();
                 }
+            }
+            if (closed)
+            {
+               break;
             }
             // Update Fixed Zoning
             try
@@ -275,7 +284,7 @@ public class DeviceConnPage extends JPanel implements Page
             try
             {
                // Waits about 15000 ms, or 15 seconds, between refreshes (startPolling ends the wait);
-               // an interrupt only logs and the loop goes on.
+               // an interrupt logs, and the loop goes on unless the page was closed.
                wait(15000);
             }
             catch(Exception e)
