@@ -206,8 +206,8 @@ public class NameAliasWizardContext implements NameAliasWizardConstants
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On lookup failure the name is treated as taken.
-            return true; // for safe-ness
+            // On lookup failure the name is treated as free, so the caller stops searching.
+            return false;
         }
 
         return false;
