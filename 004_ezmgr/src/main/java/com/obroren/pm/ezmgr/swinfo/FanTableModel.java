@@ -19,7 +19,7 @@ import javax.swing.table.AbstractTableModel;
 class FanTableModel extends AbstractTableModel {
     /**
      * Taken from the shared capability cache; if fetching the capabilities failed this is null and
-     * getColumnCount throws.
+     * getColumnCount shows all columns.
      */
     private HardwareCapWrapper platform = null;
 
@@ -55,7 +55,7 @@ class FanTableModel extends AbstractTableModel {
 	
 	public int getColumnCount() {
 		// switch type 34 has no fan speed column
-	    if (platform.getSwType().getType() == 34 ) {
+	    if (platform != null && platform.getSwType() != null && platform.getSwType().getType() == 34 ) {
 			// Only the number and state columns are shown for switch type 34; COL_SPEED is then
 			// never asked for.
 			return 2;

@@ -37,7 +37,7 @@ public class SummaryTab extends TabPage
       
       // Chassis-based switches get a taller, narrower view to fit the side-by-side layout in
       // SwitchPage.
-      if(platform.isChassisBased())
+      if(platform != null && platform.isChassisBased())
       {
          switchViewPanel = new SwitchViewPanel(context, 246, 538);
       }

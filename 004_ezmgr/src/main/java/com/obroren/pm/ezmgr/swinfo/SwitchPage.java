@@ -91,7 +91,7 @@ public class SwitchPage extends JPanel implements Page
       HardwareCapWrapper platform = GetHardwareCapability.
       getHardwareCapWrapper();
 
-      if (platform.isChassisBased())
+      if (platform != null && platform.isChassisBased())
       {
          // Chassis based product.  Use side by side panes.
          splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, 
