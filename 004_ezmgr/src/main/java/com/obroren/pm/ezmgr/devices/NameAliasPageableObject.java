@@ -44,12 +44,12 @@ public class NameAliasPageableObject extends PageableObject
         NameAliasWizardDlg theWizard = new NameAliasWizardDlg(frm);
         try
         {
-	        // Errors from showing the dialog are swallowed.
+	        // Errors from showing the dialog are logged.
 	        theWizard.showDialog();
         }
         catch (Exception e)
         {
-        	// Ignored
+        	e.printStackTrace();
         }
         // Always null; the wizard is shown here rather than returned to the caller.
         return null;

@@ -56,13 +56,13 @@ public class EditPageableObject
             ZoneEditWizardDlg theWizard = new ZoneEditWizardDlg(frm, context);
             try
             {
-                // Any exception while the wizard is showing is swallowed here, so the outer
+                // Any exception while the wizard is showing is reported here, so the outer
                 // handler never sees it.
                 theWizard.showDialog();
             }
             catch (Exception e)
             {
-                // Ignore
+                e.printStackTrace();
             }
 
         }

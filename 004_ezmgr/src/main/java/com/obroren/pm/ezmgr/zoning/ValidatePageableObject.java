@@ -49,10 +49,12 @@ public class ValidatePageableObject extends PageableObject {
 		ZoneValidationWizardDlg theWizard = new ZoneValidationWizardDlg(frm);
 	
 		try {
-			// Only exceptions thrown while the wizard is showing are swallowed.
+			// Only exceptions thrown while the wizard is showing are caught, and logged.
 			theWizard.showDialog();
-		}  // Ignore exception
-		catch (Exception e) {}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		// The wizard is never returned, so the caller always gets null.
 		return null;  // Not returned
 	}
