@@ -103,9 +103,11 @@ public class ZoneValidationWizardDlg
         }
         catch(Exception e)
         {
-            // Any failure leaves the context partly filled; only steps whose data was set are
-            // added below.
+            // Any failure ends construction early with an error message, adding no steps.
             e.printStackTrace();
+            FlexOptionPane.showMessageDlg(this, e.toString(),
+                    ZONE_VALIDATION_WIZARD_DLG_TITLE, JOptionPane.ERROR_MESSAGE);
+            return ;
         }
                 
         // Setup wizard contents.
