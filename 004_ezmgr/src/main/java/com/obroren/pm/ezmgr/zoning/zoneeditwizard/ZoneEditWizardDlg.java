@@ -64,8 +64,8 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 			 WrapFCNS fcns =(WrapFCNS)Workspace.getInstance().getObject(3);
 			 deviceArray = fcns.getData().getDevicesList().toArray();
 
-		     // Returning early leaves a dialog with no steps and m_ctxt null. The catch below only
-		     // logs, so a failed lookup goes on with m_ctxt null.
+		     // Returning early leaves a dialog with no steps and m_ctxt null. The catch below logs
+		     // and returns the same way.
 		     if (deviceArray == null || deviceArray.length == 0)	{
 		        	String msg = ZONE_EDIT_NO_DEVICE_MSG;
 		        	FlexOptionPane.showMessageDlg(this,
@@ -92,6 +92,7 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			return;
 		}
 
 		nameAliasContext.setWizardDlg(this);
