@@ -269,8 +269,7 @@ public class EZManager
     		try{
 				Workspace.getInstance().preLoadMainObjects();
 				// Index 1 of the workspace is cast to the local switch. If preloading throws
-				// first, sw stays null, and the caption update after this try block then throws
-				// NullPointerException.
+				// first, the error is shown as the only page and the start ends there.
 				sw = (WrapLocalSwitch) Workspace.getInstance().getObject(1);  //local switch
 				WrapFabric fabric = (WrapFabric) workspace.getObject(0);  //fabric
 				
@@ -296,6 +295,11 @@ public class EZManager
 		   }catch(Exception ex)
 		   {
 			       	ex.printStackTrace();
+			       	m_pnlMain.removeAllPages();
+			       	ErrorPageableObject errorObject = new ErrorPageableObject(ex.toString());
+			       	m_pnlMain.addParent(errorObject);
+			       	m_pnlMain.activate(errorObject);
+			       	return;
 		   }
 
             m_pnlMain.removeAllPages();
