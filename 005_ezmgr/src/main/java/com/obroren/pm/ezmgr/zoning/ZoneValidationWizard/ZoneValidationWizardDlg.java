@@ -46,6 +46,7 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements ZoneValida
         Object[] deviceArray = null;
         
         boolean hasOfflineDevices = false; // became true if any initiator or target is offline, which should cause to add Device_connectivity_step
+        boolean validationFailed = false; // becomes true if gathering the validation data throws
         
         try
         {
@@ -111,9 +112,11 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements ZoneValida
         }
         catch(Exception e)
         {
-            // Any failure is only printed. The steps are still chosen from whatever the context
-            // holds, so an early failure usually means zero steps and the all-good message.
+            // Any failure is printed and reported to the user. The steps are still chosen from
+            // whatever the context holds, but the all-good message is not shown.
             e.printStackTrace();
+            validationFailed = true;
+            FlexOptionPane.showMessageDlg(this, e.toString(), ZoneValidationWizardConstants.ZONE_VALIDATION_WIZARD_DLG_TITLE, JOptionPane.ERROR_MESSAGE);
         }
         
         // STEP 1. add verifyTargetStep if necessary
@@ -155,9 +158,9 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements ZoneValida
     	.append(VERIFY_ZONE_ALL_GOOD_MSG4)
     	.append("\n").toString();
 
-        // No step means no problem was found. The message is shown and the dialog is built but
-        // never run.
-        if (this.getStepVectorCount() == 0)
+        // No step after a successful check means no problem was found. The message is shown and
+        // the dialog is built but never run.
+        if (this.getStepVectorCount() == 0 && !validationFailed)
         {
         	FlexOptionPane.showMessageDlg(this, msg, ZoneValidationWizardConstants.ZONE_VALIDATION_WIZARD_DLG_TITLE, JOptionPane.INFORMATION_MESSAGE);
             return;
