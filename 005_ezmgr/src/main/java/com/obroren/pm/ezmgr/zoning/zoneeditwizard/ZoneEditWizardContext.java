@@ -203,12 +203,12 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
                     // to the loop order. Zones are listed initiator by initiator.
                     if (this.m_map[j][i]) {
                         isAllBlock = false;
-                        String aliasInit = null;
+                        String aliasInit = (String)m_newDeviceAliasMap.get(((Device) m_initsArr[i]).getPort().getWWN());
                         if(aliasInit == null)
                             aliasInit = (String)m_existingDeviceAliasMap.get(((Device) m_initsArr[i]).getPort().getWWN());
                         aliasInit = getUpdatedAlias(((Device) m_initsArr[i]).getPort().getWWN(), aliasInit);
 
-                        String aliasTgt = null;
+                        String aliasTgt = (String)m_newDeviceAliasMap.get(((Device) m_targetsArr[j]).getPort().getWWN());
                         if(aliasTgt == null)
                             aliasTgt = (String)m_existingDeviceAliasMap.get(((Device) m_targetsArr[j]).getPort().getWWN());
                         aliasTgt = getUpdatedAlias(((Device) m_targetsArr[j]).getPort().getWWN(), aliasTgt);
@@ -336,7 +336,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 
     /**
      * A name counts as taken if any alias, zone, FA, QL or config already uses it. If the lookup
-     * fails, the name is reported as taken.
+     * fails, the name is not reported as taken.
      */
     private boolean isBaseZoneMember(String someName) {
         try {
@@ -363,7 +363,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
         catch(Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private String adjustAliasNameForUniqueness(String candtName) {
@@ -450,12 +450,12 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
                     // for example "zone_hostA_PORT_5".
                     if (this.m_map[j][i]) {
                         isAllBlock = false;
-                        String aliasInit = null;
+                        String aliasInit = (String)m_newDeviceAliasMap.get(((Device) m_initsArr[i]).getPort().getWWN());
                         if(aliasInit == null)
                             aliasInit = (String)m_existingDeviceAliasMap.get(((Device) m_initsArr[i]).getPort().getWWN());
                         aliasInit = getUpdatedAlias(((Device) m_initsArr[i]).getPort().getWWN(), aliasInit);
 
-                        String aliasTgt = null;
+                        String aliasTgt = (String)m_newDeviceAliasMap.get(((Device) m_targetsArr[j]).getPort().getWWN());
                         if(aliasTgt == null)
                             aliasTgt = (String)m_existingDeviceAliasMap.get(((Device) m_targetsArr[j]).getPort().getWWN());
                         aliasTgt = getUpdatedAlias(((Device) m_targetsArr[j]).getPort().getWWN(), aliasTgt);
