@@ -33,9 +33,8 @@ public class DefaultPage extends JPanel implements Page, ActionListener {
 	 * Constructs a DefaultPage instance. Has a Close button.
 	 */
 	public DefaultPage(final PageableObject pageableObject) {
-		// Passes false, but the close-button setting is actually governed by the m_hasCloseButton
-		// field and not by this argument.
-		this(pageableObject, false);
+		// Passes true so that the page gets a close button.
+		this(pageableObject, true);
 	}
 
 	/**
@@ -43,10 +42,11 @@ public class DefaultPage extends JPanel implements Page, ActionListener {
 	 */
 	public DefaultPage(final PageableObject pageableObject, final boolean hasCloseButton) {
 		m_pageableObject = pageableObject;
+		m_hasCloseButton = hasCloseButton;
 		if (m_imgCloseBtn == null) {
 			m_imgCloseBtn = ImageFactory.getInstance().m_iconClose;
 		}
-		// Tests the field, which is always true, so the hasCloseButton argument has no effect.
+		// Tests the field, which holds the hasCloseButton argument.
 		if (m_hasCloseButton) {
 			// Use an actual button.
 			m_btnClose = new ActionBarButton(m_imgCloseBtn, ResManager.getString("btn.Close.label"), this);

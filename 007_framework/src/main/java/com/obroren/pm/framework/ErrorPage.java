@@ -12,8 +12,7 @@ import javax.swing.JTextPane;
 public class ErrorPage extends DefaultPage {
 
 	public ErrorPage(final ErrorPageableObject object, final String errorMessage) {
-		// Uses the single-argument constructor, whose close button is governed by DefaultPage's
-		// own field.
+		// Uses the single-argument constructor, which gives the page a close button.
 		super(object);
 		setup(errorMessage);
 	}
