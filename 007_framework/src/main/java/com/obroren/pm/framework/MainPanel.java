@@ -664,7 +664,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
 			int size = pageSequence.size();
 			if (indx < size)
 				nextObj = (PageableObject) pageSequence.get (indx);
-			else if (indx == size)
+			else if (indx == size && indx > 0)
 				nextObj = (PageableObject) pageSequence.get (indx-1);
 		}
 		return nextObj;		
