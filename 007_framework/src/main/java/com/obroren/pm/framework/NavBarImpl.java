@@ -5,6 +5,7 @@ import com.obroren.common.gui.util.ColorAndFont;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -19,6 +20,7 @@ import javax.swing.table.TableModel;
 public class NavBarImpl extends JTable implements NavBar {
 
     private PageableObject m_currObj = null;
+    private long m_activationTime = 0;
 
 
     private static Color m_fgColor = ColorAndFont.NAV_BAR_FG;
@@ -153,6 +155,7 @@ public class NavBarImpl extends JTable implements NavBar {
             // events from one change, from activating it again.
             if ( obj != null && obj != m_currObj ) {
                 m_currObj = obj;
+                m_activationTime = EventQueue.getMostRecentEventTime();
                 model.activate(obj);
             }
         }
@@ -160,6 +163,8 @@ public class NavBarImpl extends JTable implements NavBar {
 
      class NavBarMouseAdapter extends MouseAdapter
      {
+
+        private long m_pressTime = 0;
 
         public NavBarMouseAdapter()
         {
@@ -181,8 +186,8 @@ public class NavBarImpl extends JTable implements NavBar {
 
                     PageableObject obj = model.getObjectForRow(row);
                     // Clicking the row already selected raises no selection event, so the object
-                    // is activated again here.
-                    if ( obj != null && obj == m_currObj ) {
+                    // is activated again here unless this click's press already activated it.
+                    if ( obj != null && obj == m_currObj && m_activationTime < m_pressTime ) {
                         // activate the object if it is the current object
                         model.activate(obj);
                     }
@@ -192,6 +197,7 @@ public class NavBarImpl extends JTable implements NavBar {
 
          public void mousePressed( MouseEvent event )
          {
+            m_pressTime = event.getWhen();
         }
 
          public void mouseEntered( MouseEvent event )
