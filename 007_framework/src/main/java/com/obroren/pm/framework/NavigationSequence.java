@@ -101,7 +101,7 @@ public class NavigationSequence {
                     pages.remove (i);
                     // Counts removals at or before the cursor so the current object keeps its
                     // position.
-                    if ( i <= currPage ) {
+                    if ( i < currPage - pagesRemovedBeforeCurrentPage ) {
                         pagesRemovedBeforeCurrentPage ++;
                     }
                 }
