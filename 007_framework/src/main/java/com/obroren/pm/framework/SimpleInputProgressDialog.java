@@ -316,8 +316,12 @@ public abstract class SimpleInputProgressDialog extends JDialog implements Actio
     {
         if( show )
         {
-            // Each show starts a new thread and replaces the old reference, so showing twice
-            // without a hide leaves the first thread running with no way to stop it.
+            // Each show starts a new thread and replaces the old reference; any earlier
+            // thread is stopped first.
+            if( animThread != null )
+            {
+                animThread.stopThread();
+            }
             animThread = new ProgressAnimationThread();
         }
         else
