@@ -212,9 +212,9 @@ public class StatusBar extends JPanel implements StatusWindow, ActionListener {
     private AnimationThread animThread;
 
     private class AnimationThread implements Runnable {
-        private Thread thread = null;
-        private boolean stop = false;
-        private boolean running = false;
+        private volatile Thread thread = null;
+        private volatile boolean stop = false;
+        private volatile boolean running = false;
         private int delay = 0;
 
         public AnimationThread() {
@@ -244,7 +244,7 @@ public class StatusBar extends JPanel implements StatusWindow, ActionListener {
          * ms until stopped.
          */
         public void run() {
-            while (!stop) {
+            while (!stop && thread == Thread.currentThread()) {
                 m_frameIdx = (m_frameIdx + 1) % NUM_FRAMES;
                 updateIcon();
                 try {
