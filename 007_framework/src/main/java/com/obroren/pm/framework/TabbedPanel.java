@@ -86,15 +86,15 @@ public abstract class TabbedPanel extends JPanel implements Page, ActionListener
         }
         m_tabs.remove(idx);
         // m_tabs.size() here is the count after removal.
-        if (m_tabs.size() == 1) {
+        if (m_tabs.size() == 0) {
             super.remove(tab);
         }
-        else if (m_tabs.size() == 2) {
+        else if (m_tabs.size() == 1) {
             // Going back to one tab: the tabbed pane is emptied and removed and the page is shown
             // directly.
             m_tabbedPane.removeAll();
             super.remove(m_tabbedPane);
-            super.add(tab);
+            super.add((TabPage) m_tabs.get(0));
         }
         else {
             m_tabbedPane.remove(tab);
