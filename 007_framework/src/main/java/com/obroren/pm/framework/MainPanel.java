@@ -857,6 +857,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
         if( show && (! m_showingOtherBars ))
         {
             removeAll();
+            m_sp.setRightComponent( m_pnlData );
             add( m_sp, BorderLayout.CENTER );
             add( m_statusBar, BorderLayout.SOUTH );
             revalidate();
@@ -923,11 +924,15 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
             return;
             
         // Blocks re-entrant activate calls (for example from a page's activated() or deactivated()
-        // hook) until this switch is finished; it is cleared only at the end, so an exception in
+        // hook) until this switch is finished; it is cleared at every exit, but an exception in
         // between leaves later activate calls ignored.
         m_dontActivate = true;
         Page page = (Page)getPageFromCache( object );
         if( page == null ) page = addPageToCache( object );
+        if( page == null ) {
+            m_dontActivate = false;
+            return;
+        }
 
         // A LicensePage never replaces the data component, so the previous page stays visible
         // while the license page is activated; only its activated() hook runs.

@@ -546,8 +546,9 @@ public class MainPanel extends JPanel implements ActionListener,	HyperlinkObjLis
 		if (show && !m_showingOtherBars) {
 			// Both branches rebuild the panel from scratch. Hiding the bars puts the data panel
 			// directly in the center, taking it out of the split pane; showing them puts the split
-			// pane back, and the data panel returns with it.
+			// pane back, with the data panel put back as its right side.
 			removeAll();
+			m_sp.setRightComponent(m_pnlData);
 			add(m_sp, BorderLayout.CENTER);
 			add(m_statusBar, BorderLayout.SOUTH);
 			if (m_capBar != null) m_capBar.setVisible(true);
@@ -655,12 +656,16 @@ public class MainPanel extends JPanel implements ActionListener,	HyperlinkObjLis
 
 		// m_dontActivate stays true for the whole switch, so any activate() call made by the nav
 		// bar or the page while being activated is ignored and cannot re-enter or add a navigation
-		// step. Both exits reset it, but an exception between here and the reset leaves activation
+		// step. Every exit resets it, but an exception between here and the reset leaves activation
 		// blocked.
 		m_dontActivate = true;
 		Page page = getPageFromCache(object);
 		if (page == null) {
 			page = addPageToCache(object);
+		}
+		if (page == null) {
+			m_dontActivate = false;
+			return;
 		}
 
 		if (m_currComp != null) {
@@ -674,8 +679,8 @@ public class MainPanel extends JPanel implements ActionListener,	HyperlinkObjLis
 		
 		if(!(page instanceof LicensePage)){
 			// The component is added and m_currComp updated in one step, so the next switch
-			// removes exactly this component. A null page from addPageToCache throws here, since
-			// no fallback page exists.
+			// removes exactly this component. A null page from addPageToCache has already returned
+			// above, leaving the old component shown.
 			m_pnlData.add(m_currComp = page.getComponent(), BorderLayout.CENTER);
 		}
 		
