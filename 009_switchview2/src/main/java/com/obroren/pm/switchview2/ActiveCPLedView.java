@@ -37,7 +37,7 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener{
     
     /**
      * Disabling shrinks the panel to zero size instead of hiding it, and enabling restores the
-     * last bounds given to setBounds. If setBounds was never called, the restored bounds are null.
+     * bounds the panel had when it was disabled, or any later bounds given to setBounds.
      */
     public void setDisplayEnabled(boolean enabled){
         if (displayEnabled!=enabled){
@@ -46,6 +46,7 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener{
                 // This calls super.setBounds so that the saved bounds are not overwritten.
                 super.setBounds(bounds);
             }else{
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
             }
         }
@@ -135,10 +136,13 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener{
     }
     
     /**
-     * The debug messages read bladeModel, so painting with no blade model throws on these paths.
+     * Nothing is drawn before a blade model is set; the debug messages read it.
      */
     public void paintComponent(Graphics g){
         super.paintComponent(g);
+        if (bladeModel == null){
+            return;
+        }
         if (!isConnected()){
             Debug.print("ActiveCPLedView PaintComponent skipped not connected for blade "+bladeModel.getBladeNum());
             return;
