@@ -162,6 +162,9 @@ public class BladeView extends JPanel implements ModelChangeListener {
             portLedViews[i].setPortStatusModel(portStatusModels[i]);
             portLedViews[i].setBounds(portLedBounds[i]);
             add(portLedViews[i]);
+        }
+
+        for (int i = 0; i < drawModel.getMaxSpeedLeds(); i++) {
             portSpeedLedViews[i] = new PortSpeedLedView(ledImageModel);
             portSpeedLedViews[i].setPortStatusModel(portStatusModels[i]);
             portSpeedLedViews[i].setBounds(portSpeedLedBounds[i]);
@@ -209,12 +212,12 @@ public class BladeView extends JPanel implements ModelChangeListener {
 
     private void paintDisconnectedBackground(Graphics g) {
         SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
-        // getBounds is in parent coordinates; a non-zero x or y moves the fill away from this
-        // panel's own origin.
+        // getBounds is in parent coordinates, so only its size is used and the fill starts at
+        // this panel's own origin.
         Rectangle r = this.getBounds();
 
         g.setColor(alertModel.getBackgroundColor());
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     private void resetBackgroundColor(Graphics g) {
@@ -222,7 +225,7 @@ public class BladeView extends JPanel implements ModelChangeListener {
         Rectangle r = this.getBounds();
 
         g.setColor(Color.black);
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     @Override
