@@ -76,11 +76,11 @@ public class SwitchView extends JPanel {
    * @param c new SwitchView's backgound color.
    */
   protected void setBackgroundColor(Graphics g, Color c) {
-    // getBounds is in parent coordinates, so a view placed away from 0,0 gets the fill offset from
-    // its own origin.
+    // getBounds is in parent coordinates, so only its size is used and the fill starts at this
+    // view's own origin.
     Rectangle r = getBounds();
     g.setColor(c);
-    g.fillRect(r.x,r.y,r.width,r.height);
+    g.fillRect(0,0,r.width,r.height);
   }
 
   /**

@@ -184,23 +184,23 @@ public class PortModuleView extends JPanel implements ModelChangeListener
       		{
 	    	 // Known health strings are replaced by their localized text, so the later
 	    	 // "Unmonitored" check only matches when that text is unchanged.
-	    	 if (health.equals("Healthy"))
+	    	 if ("Healthy".equals(health))
 	    	 {
 		     	health = ResManager.getString("PortStatusModel.fwHealth.healthy") ;   		
 	     	 }
-	    	 else if(health.equals("Marginal"))
+	    	 else if("Marginal".equals(health))
 	    	 {
 		    	health = ResManager.getString("PortStatusModel.fwHealth.marginal"); 
 	    	 }
-	    	 else if(health.equals("Faulty"))
+	    	 else if("Faulty".equals(health))
 	    	 {
 		    	health = ResManager.getString("PortStatusModel.fwHealth.faulty") ;
 	    	 }
-	    	 else if(health.equals("Unmonitored"))
+	    	 else if("Unmonitored".equals(health))
 	    	 {
 		    	health = ResManager.getString("PortStatusModel.fwHealth.unmonitored");
 	    	 }
-		  	 else if(health.equals("Offline"))
+		  	 else if("Offline".equals(health))
           	 {
             	health = ResManager.getString("PortStatusModel.fwHealth.offline");	  
           	 }
@@ -275,7 +275,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
             SwitchAlertModel.getInstance();
         Rectangle r = getBounds();          // get boundary
         g.setColor(alertModel.getBackgroundColor());// get backgroundcolor 
-        g.fillRect(r.x, r.y, r.width, r.height);  // draw background
+        g.fillRect(0, 0, r.width, r.height);  // draw background
     }
 
 
@@ -288,7 +288,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
     {
         Rectangle r = getBounds();          // get boundary
         g.setColor(Color.black);        // get backgroundcolor 
-        g.fillRect(r.x, r.y, r.width, r.height);  // draw background
+        g.fillRect(0, 0, r.width, r.height);  // draw background
     }
 
 
@@ -318,6 +318,10 @@ public class PortModuleView extends JPanel implements ModelChangeListener
 
         // make certain that the image is loaded
 
+        if (statusModel == null)
+        {
+            return;
+        }
         if (!imageLoaded)
         {
             Debug.print("PortModuleView PaintComponent skipped no image for blade " +
