@@ -37,8 +37,7 @@ public class ActiveCpIndView extends JPanel implements SwitchListener{
     }
     
     /**
-     * Disabling collapses the panel to zero size, and enabling restores the bounds last given to
-     * setBounds.
+     * Disabling collapses the panel to zero size, and enabling restores the bounds it had before.
      */
     public void setDisplayEnabled(boolean enabled){
         if (displayEnabled!=enabled){
@@ -46,6 +45,7 @@ public class ActiveCpIndView extends JPanel implements SwitchListener{
             if (enabled){
                 super.setBounds(bounds);
             }else{
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
             }
         }

@@ -44,6 +44,7 @@ public class BladeLedView extends JPanel implements ModelChangeListener{
             if (enabled){
                 super.setBounds(bounds);
             }else{
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
             }
             revalidate();

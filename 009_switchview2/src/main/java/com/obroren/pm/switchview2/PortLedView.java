@@ -44,8 +44,10 @@ public class PortLedView extends JPanel implements ModelChangeListener {
     		displayEnabled = enabled;
     		if (enabled)
     			super.setBounds(bounds);
-    		else
+    		else {
+    			bounds = getBounds();
     			super.setBounds(0,0,0,0);
+    		}
     	}
     }
     

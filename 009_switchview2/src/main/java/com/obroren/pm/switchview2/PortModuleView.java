@@ -73,6 +73,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
             {
                 // Zero size hides the view while it stays in the layout; the saved bounds are
                 // restored on re-enable.
+                bounds = getBounds();
                 super.setBounds (0, 0, 0, 0);
             }
 

@@ -65,11 +65,12 @@ public class SwitchPowerLedView extends JPanel implements SwitchListener {
 	          displayEnabled = enabled;
 	          
 	          if (enabled) {
-	            // If setBounds(Rectangle) was never called, bounds is still null here.
+	            // bounds holds the bounds kept when the panel was hidden.
 	            super.setBounds(bounds);
 	          } else {
 	            // Hiding is done by shrinking to zero size, not by setVisible, so the panel stays
 	            // in its parent's layout.
+	            bounds = getBounds();
 	            super.setBounds(0, 0, 0, 0);
 	          }
 	        }
