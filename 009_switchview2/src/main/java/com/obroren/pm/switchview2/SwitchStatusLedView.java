@@ -68,9 +68,10 @@ public class SwitchStatusLedView extends JPanel implements SwitchListener {
           displayEnabled = enabled;
           
           if (enabled) {
-            // bounds is null if setBounds(Rectangle) was never called before this.
+            // bounds holds the panel's bounds from just before it was disabled.
             super.setBounds(bounds);
           } else {
+            bounds = getBounds();
             // Hidden by collapsing to zero size while the panel stays in its parent.
             super.setBounds(0, 0, 0, 0);
           }
