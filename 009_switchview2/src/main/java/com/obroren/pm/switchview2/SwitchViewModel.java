@@ -1,5 +1,6 @@
 package com.obroren.pm.switchview2;
 
+import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.EventObject;
 import java.util.HashMap;
@@ -79,13 +80,13 @@ public abstract class SwitchViewModel {
 	 * model. One listener's exception is printed and does not stop the rest.
 	 */
 	protected synchronized void fireModelChanged(EventObject e) {
-		Iterator it = m_listeners.values().iterator();
+		Iterator it = new ArrayList(m_listeners.values()).iterator();
 
 		while (it.hasNext()) {
 			try {
 				HashSet s = (HashSet) it.next();
 
-				Iterator sit = s.iterator();
+				Iterator sit = new HashSet(s).iterator();
 
 				while (sit.hasNext()) {
 					try {
