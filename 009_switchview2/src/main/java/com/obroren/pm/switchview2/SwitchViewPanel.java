@@ -371,12 +371,12 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
 	/**Start the panel*/
 	public void start() {
 	    Debug.print("SwitchViewPanel.start");
-	    switchView.start();
+	    if (switchView != null) switchView.start();
 	}
 	/**Stop the panel*/
 	public void stop() {
 	    Debug.print("SwitchViewPanel.stop");
-	    switchView.stop();
+	    if (switchView != null) switchView.stop();
 	}
 	
 	private void destroyFrame(final JFrame frame){

@@ -480,13 +480,13 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
 	public void start()
 	{
 		Debug.print( "SwitchViewPanel.start" );
-		switchView.start();
+		if (switchView != null) switchView.start();
 	}
 
 	public void stop()
 	{
 		Debug.print( "SwitchViewPanel.stop" );
-		switchView.stop();
+		if (switchView != null) switchView.stop();
 	}
 
 	private void destroyFrame( JFrame frame )
