@@ -641,13 +641,12 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
     }
     
     /**
-     * Add to the port count
+     * Set the port count
      */
     public void setFCPortCount(int newfcPortCount) {
-    	// The argument is added to the count rather than stored; for example, calling with 4 and
-    	// then 4 gives 8, and a second call of 8 is then skipped as equal.
+    	// The argument replaces the count; a call with the value already held is skipped as equal.
     	if (fcPortCount == newfcPortCount) return;
-    	fcPortCount += newfcPortCount;
+    	fcPortCount = newfcPortCount;
 		dataChanged = true;
     }
 }
