@@ -50,12 +50,12 @@ public class SwitchPowerLedView extends JPanel implements SwitchListener {
         if (displayEnabled != enabled) {
             displayEnabled = enabled;
             if (enabled) {
-                // If display was disabled before any bounds were set, the saved bounds are still
-                // null here.
+                // The bounds saved when display was disabled are restored here.
                 super.setBounds(bounds);
             } else {
                 // Hiding is done by giving zero size rather than by setVisible, so the layout slot
                 // is kept.
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
             }
         }
