@@ -77,6 +77,9 @@ public class WizardDlg extends JDialog implements ActionListener
 
     private boolean nextEnabled = true;
 
+    /** whether a move is running on the worker thread */
+    private boolean moving;
+
     /**
      * Blocks the mouse on the container it is put on while the wizard is busy.
      */
@@ -305,6 +308,8 @@ public class WizardDlg extends JDialog implements ActionListener
      */
     private void move(final int delta)
     {
+        if (moving) return;
+        moving = true;
         final WizardStep from = getCurrentStep();
         if (blockGlass != null) blockGlass.setVisible(true);
         new Thread(new Runnable()
@@ -335,6 +340,7 @@ public class WizardDlg extends JDialog implements ActionListener
                 {
                     public void run()
                     {
+                        moving = false;
                         if (blockGlass != null) blockGlass.setVisible(false);
                         if (ve != null) showValidationError(ve);
                         else if (re != null) handleStepFault(re);
