@@ -209,6 +209,11 @@ public class SecureSANManager
         Response response = request.sendWithRetry(new URL(peerName));
         if (response.getStatus() < 0) throw new IOException("The switch " + peerName + " cannot be reached.");
         Iterator blocks = ParserUtil.parseInputStream(response.getData());
-        return blocks.hasNext() ? (HashMap) blocks.next() : new HashMap();
+        HashMap reply = blocks.hasNext() ? (HashMap) blocks.next() : new HashMap();
+        if (response.getStatus() >= 400 && ParserUtil.getSafeIntValue(reply, "ErrorCode") == 0)
+        {
+            reply.put("ErrorCode", String.valueOf(response.getStatus()));
+        }
+        return reply;
     }
 }
