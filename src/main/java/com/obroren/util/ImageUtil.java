@@ -11,18 +11,18 @@ public class ImageUtil {
 	
 	public static Image createImage(String imageName) {
 		Toolkit tk = Toolkit.getDefaultToolkit();
-		Image switchImg = null;
+		Image image = null;
 		try {
 			// The name gets a leading slash so it resolves from the classpath root rather than
 			// this class's package; a missing resource reaches the toolkit as null and the
 			// exception is rethrown after logging.
-			switchImg = tk.createImage(instance.getClass().getResource("/" + imageName));
+			image = tk.createImage(instance.getClass().getResource("/" + imageName));
 		} catch (NullPointerException e) {
 			System.out.println("fails to load image for " + imageName);
 			e.printStackTrace();
 			throw e;
 		}
-		return switchImg;
+		return image;
 	}
 	
 	public static ImageIcon loadImage(String imgName) {

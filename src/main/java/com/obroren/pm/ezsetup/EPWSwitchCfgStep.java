@@ -230,7 +230,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
       boolean hasSwNameChange = false;
       boolean hasSwTimeChange = false;
 
-      // Stop switch time updater thread
+      // Stop switch time updater
       timer.stop();
 
       // Adjust switch password
@@ -574,7 +574,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
     //
     // Creates timer for updating every 1000 MS
     //
-    timer = new Timer( 1000, new TimeUpdaterThread() );
+    timer = new Timer( 1000, new TimeUpdater() );
 
     //
     // Creates info labels and fields panel
@@ -782,7 +782,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
   /**
    * After a manual edit, the time is treated as changed even if the date is unchanged.
    */
-  private void stopTimeUpdaterThread() {
+  private void stopTimeUpdater() {
     timer.stop();
     timeEdited = true;
   }
@@ -870,7 +870,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
            keyChar == KeyEvent.VK_BACK_SPACE ||
            (keyChar == 'V' && ctrlDown) )
       {
-	outer.stopTimeUpdaterThread();
+	outer.stopTimeUpdater();
       }
       super.keyTyped( e );
     }
@@ -880,7 +880,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
    * Moves the shown time forward one second on each tick. A parse failure, for example while the
    * field holds a partial edit, is ignored and the tick is skipped.
    */
-  class TimeUpdaterThread implements ActionListener {
+  class TimeUpdater implements ActionListener {
     public void actionPerformed( ActionEvent e ) {
       try {
 	Calendar time = swtimeField.getTime();

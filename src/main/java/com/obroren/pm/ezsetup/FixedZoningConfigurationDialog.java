@@ -45,12 +45,12 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
      * Display layout for 16 ports: row 0 holds ports 0-3 and 8-11, row 1 holds 4-7 and 12-15; -1
      * marks a spacer cell between the two groups of four.
      */
-    private int arr2[][] = { { 0, 1, 2, 3, -1, 8, 9, 10, 11 },{4,5,6,7,-1,12,13,14,15} };
+    private int layout16Ports[][] = { { 0, 1, 2, 3, -1, 8, 9, 10, 11 },{4,5,6,7,-1,12,13,14,15} };
     /**
      * Same layout for 32 ports, in four groups of four per row with a -1 spacer between groups,
      * giving 19 cells per row.
      */
-    private int arr3[][] = { {0,1,2,3,-1,8,9,10,11,-1,16,17,18,19,-1,24,25,26,27},{4,5,6,7,-1,12,13,14,15,-1,20,21,22,23,-1,28,29,30,31} };
+    private int layout32Ports[][] = { {0,1,2,3,-1,8,9,10,11,-1,16,17,18,19,-1,24,25,26,27},{4,5,6,7,-1,12,13,14,15,-1,20,21,22,23,-1,28,29,30,31} };
 	private EZSetupContext context;
 	private boolean postFailed;
 	
@@ -144,17 +144,17 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 	               
 	               
 	               for(int r=0;r<2;r++){
-	                  // Uses <= 18 to cover all 19 entries of an arr3 row.
+	                  // Uses <= 18 to cover all 19 entries of a layout32Ports row.
 	                  for(int c=0;c<=18;c++){
-	                     if (arr3[r][c]==-1){
+	                     if (layout32Ports[r][c]==-1){
 	                         panel.add(Box.createHorizontalGlue());
 	                     }else{	                     
-	                         ports[arr3[r][c]] = new PortToggleComponent(""+arr3[r][c],PortToggleComponent.HBA);
+	                         ports[layout32Ports[r][c]] = new PortToggleComponent(""+layout32Ports[r][c],PortToggleComponent.HBA);
 	                         // Row 0 shows its label above the icon and row 1 below, so the labels
 	                         // sit on the outer edges of the two rows.
-	                         ports[arr3[r][c]].setVerticalTextPosition((r%2 == 0)? AbstractButton.TOP : AbstractButton.BOTTOM);
-	                         ports[arr3[r][c]].setForeground(panel.getBackground().brighter().brighter().brighter());
-	                         panel.add(ports[arr3[r][c]]);
+	                         ports[layout32Ports[r][c]].setVerticalTextPosition((r%2 == 0)? AbstractButton.TOP : AbstractButton.BOTTOM);
+	                         ports[layout32Ports[r][c]].setForeground(panel.getBackground().brighter().brighter().brighter());
+	                         panel.add(ports[layout32Ports[r][c]]);
 	                     }
 	                  }
 	               }
@@ -165,13 +165,13 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 	               
 	               for(int r=0;r<2;r++){
 	                  for(int c=0;c<9;c++){
-	                     if (arr2[r][c]==-1){
+	                     if (layout16Ports[r][c]==-1){
 	                         panel.add(Box.createHorizontalGlue());
 	                     }else{	                     
-	                         ports[arr2[r][c]] = new PortToggleComponent(""+arr2[r][c],PortToggleComponent.HBA);
-	                         ports[arr2[r][c]].setVerticalTextPosition((r%2 == 0)? AbstractButton.TOP : AbstractButton.BOTTOM);
-	                         ports[arr2[r][c]].setForeground(panel.getBackground().brighter().brighter().brighter());
-	                         panel.add(ports[arr2[r][c]]);
+	                         ports[layout16Ports[r][c]] = new PortToggleComponent(""+layout16Ports[r][c],PortToggleComponent.HBA);
+	                         ports[layout16Ports[r][c]].setVerticalTextPosition((r%2 == 0)? AbstractButton.TOP : AbstractButton.BOTTOM);
+	                         ports[layout16Ports[r][c]].setForeground(panel.getBackground().brighter().brighter().brighter());
+	                         panel.add(ports[layout16Ports[r][c]]);
 	                     }
 	                  }
 	               }

@@ -486,7 +486,7 @@ public class DeviceConnView extends SwitchView implements DeviceConnListener {
                 isStorage = b;
             }
 
-            public boolean isStroage() {
+            public boolean isStorage() {
                 return isStorage;
             }
 

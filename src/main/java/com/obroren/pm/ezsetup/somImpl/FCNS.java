@@ -31,7 +31,7 @@ public class FCNS extends ArrayList {
     private static final String KEY_NS_NODE_PVV = "node.phycialVsVirtural";
     private static final String KEY_NS_NODE_INQ = "node.inqname";
     private static final String KEY_NS_NODE_FDMI ="node.fdmihostname";
-    private static final String KEY_NS_NOTE_CAP = "node.Capability";
+    private static final String KEY_NS_NODE_CAP = "node.Capability";
 
     //port
     private static final String KEY_NS_DPORT_DOMAIN = "deviceport.domain";
@@ -115,7 +115,7 @@ public class FCNS extends ArrayList {
 	            	Map m = (Map)ent.getValue();
 	            	Device dev = new Device();
 	            	DeviceNode devn = new DeviceNode();
-	            	devn.setCapability((String)m.get(KEY_NS_NOTE_CAP));
+	            	devn.setCapability((String)m.get(KEY_NS_NODE_CAP));
 	            	devn.setSymbolicName((String)m.get(KEY_NS_NODE_INQ));
 	            	devn.setFDMIHostName((String)m.get(KEY_NS_NODE_FDMI));
 	            	devn.setVirtVsPhysical((String)m.get(KEY_NS_NODE_PVV));
