@@ -130,10 +130,9 @@ public class PizzaSwitchView extends SwitchView {
     	int[] moduleShapes = drawModel.getModuleShapes();
     	PortModuleImageModel portModuleImageModel = null;
     	
-    	// The existing comment is right that statusModels and moduleViews keep the full count, but
-    	// ledViews and speedLedViews only cover the non-USB ports, so they are shorter by
-    	// usbLedBounds.length. Example: 10 modules with 2 USB bounds gives 8 port LEDs, and USB
-    	// entries at indices 9 and 8.
+    	// statusModels and moduleViews keep the full count, but ledViews and speedLedViews only
+    	// cover the non-USB ports, so they are shorter by usbLedBounds.length. Example: 10 modules
+    	// with 2 USB bounds gives 8 port LEDs, and USB entries at indices 9 and 8.
     	int maxPortsWithUSB = maxPorts;  // the USB ports get a status model and a module view
     	                                 // at the end of the arrays, so keep the full count
     	if (usbLedBounds.length > 0)
