@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class BladeLedView extends JPanel implements ModelChangeListener{
     BorderLayout borderLayout1 = new BorderLayout();
     private PortLedImageModel ledImageModel;
-    private BladeModel statusModel;
+    private BladeModel bladeModel;
     private int bladeNum;
     private int ledType;
     private boolean connected = true;
@@ -84,15 +84,15 @@ public class BladeLedView extends JPanel implements ModelChangeListener{
         return ledImageModel;
     }
     
-    public void setBladeModel(BladeModel newStatusModel){
-        if (statusModel==newStatusModel) return;
-        if (statusModel!=null) statusModel.removeModelChangeListener(this);
-        if (newStatusModel!=null) newStatusModel.addModelChangeListener(this);
-        statusModel = newStatusModel;
+    public void setBladeModel(BladeModel newBladeModel){
+        if (bladeModel==newBladeModel) return;
+        if (bladeModel!=null) bladeModel.removeModelChangeListener(this);
+        if (newBladeModel!=null) newBladeModel.addModelChangeListener(this);
+        bladeModel = newBladeModel;
     }
     
     public BladeModel getBladeModel(){
-        return statusModel;
+        return bladeModel;
     }
     
     /**
@@ -102,19 +102,19 @@ public class BladeLedView extends JPanel implements ModelChangeListener{
     protected Image getDrawImage(){
         if (!isDisplayEnabled()){
             Debug.print("!!!BladeLedView getDrawImage display not enabled for id="+bladeNum);
-        }else if (statusModel == null){
+        }else if (bladeModel == null){
             Debug.print("!!!BladeLedView getDrawImage status model is null for id="+bladeNum);
         }
-        if (statusModel == null || (!isDisplayEnabled()))
+        if (bladeModel == null || (!isDisplayEnabled()))
             return null;
         Image drawImage = null;
-        int bladeState=statusModel.getBladeState();
+        int bladeState=bladeModel.getBladeState();
         // black until the blade is nominal
         int ledState=8;
         if(bladeState==BladeModel.STATE_NOMINAL){
-            ledState = statusModel.getPowerLedState(); //should be power state if not attn state
+            ledState = bladeModel.getPowerLedState(); //should be power state if not attn state
             if(ledType==LED_TYPE_ATTN)
-                ledState = statusModel.getAttnLedState();
+                ledState = bladeModel.getAttnLedState();
             Debug.print("BladeLedView getting image for state: "+ledState);
             // States 0 to 7 map to the green and amber patterns, and any other value draws solid
             // black.
@@ -131,12 +131,12 @@ public class BladeLedView extends JPanel implements ModelChangeListener{
             }
             if(drawImage==null){
                 Debug.print("!!!BladeLedView getDrawImage retrieves null image oops, id="+bladeNum
-                        +", bladeState="+statusModel.getBladeState()+" ledType="+ledType
+                        +", bladeState="+bladeModel.getBladeState()+" ledType="+ledType
                         +" ledState="+ledState);
             }
         }else{
             Debug.print("!!!BladeLedView getDrawImage oops, id="+bladeNum
-                    +", bladeState="+statusModel.getBladeState()+" ledType="+ledType
+                    +", bladeState="+bladeModel.getBladeState()+" ledType="+ledType
                     +" ledState="+ledState);
         }
       return drawImage;
