@@ -26,8 +26,6 @@ public class ImageUtil {
 	}
 	
 	public static ImageIcon loadImage(String imgName) {
-		ImageIcon img = null;
-		img = new ImageIcon(createImage(imgName));
-		return img;
+		return new ImageIcon(createImage(imgName));
 	}
 }

@@ -74,7 +74,7 @@ public class EPWChangePwdStep
 	
 	
 	private void init() {
-        msgLabel = new FlexTextLabel(CPWD_stepMsg, 2);
+        msgLabel = new FlexTextLabel(CPWD_stepMsg, FlexTextLabel.LEFT);
 		
         // Both grids take their size from PWD_NAMES, so adding an account or a column only needs a
         // new row or entry there.
@@ -128,7 +128,7 @@ public class EPWChangePwdStep
 	private void createAcctFields(Container p, GridBagConstraints gbc, Insets insets,
         int y, int acctIndex) {
 		for (int i = 0; i < PWD_NAMES[0].length; i++) {
-			pwdLabels[acctIndex][i] = new FlexTextLabel(PWD_NAMES[acctIndex][i], 2);
+			pwdLabels[acctIndex][i] = new FlexTextLabel(PWD_NAMES[acctIndex][i], FlexTextLabel.LEFT);
 			pwdFields[acctIndex][i] = new JPrtAsciiPwdField(40);
 		    pwdFields[acctIndex][i].setColumns(20);
             // After the confirm row (i == 2), the bottom inset is widened to 5 to space the
@@ -206,8 +206,7 @@ public class EPWChangePwdStep
 	 * and the switch is only updated once every account has passed.
 	 */
 	public void preNextStep() throws ValidationError {
-		// The literal 4 has to match the number of rows in PWD_NAMES and the *_IDX cases.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < PWD_NAMES.length; i++) {
 			Account acct = null;
 			switch (i) {
 			case ROOT_IDX:

@@ -79,7 +79,7 @@ public class EPWCompleteStep extends AbstractWizardStep
         setName(getFormattedStepName(true));
         setFinalStep(true);
 
-        msgLabel = new FlexTextLabel(EZSetupConstants.SWCLP_stepMsg, 2);
+        msgLabel = new FlexTextLabel(EZSetupConstants.SWCLP_stepMsg, FlexTextLabel.LEFT);
         msgLabel.setFont(ResManager.getFont("font.bold.text"));
         dataLabel = new FlexTextLabel();
 

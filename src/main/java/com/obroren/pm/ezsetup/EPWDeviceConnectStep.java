@@ -112,7 +112,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 
     private void createMsgField(Container p, GridBagConstraints gbc,
             Insets insets, int y, int msgIndex) {
-        msgLabels[msgIndex] = new FlexTextLabel("", 2);
+        msgLabels[msgIndex] = new FlexTextLabel("", FlexTextLabel.LEFT);
         msgLabels[msgIndex].setVisible(false);
         LayoutHelper.addComp(p, msgLabels[msgIndex], gbc, 0, y, 1, 1,
                 GridBagConstraints.WEST, GridBagConstraints.BOTH,

@@ -56,7 +56,7 @@ public class EPWDeviceSelectStep
 	    gc.anchor = GridBagConstraints.NORTH;
 	    // The second argument is passed as 2 here, as for the other step labels.
 	    msgLabel = new FlexTextLabel(SDEV_stepMsg,
-					 2);
+					 FlexTextLabel.LEFT);
 	    msgLabel.setFont(ResManager.getFont("font.bold.text"));
 	    add(msgLabel, gc);
 
@@ -78,11 +78,11 @@ public class EPWDeviceSelectStep
         mainPanel.setLayout(new GridBagLayout());
         
         // Host side 
-        hconnLabel = new FlexTextLabel(SDEV_hostConn, 2);
+        hconnLabel = new FlexTextLabel(SDEV_hostConn, FlexTextLabel.LEFT);
         hconnField = new JComboBox();
         
         // Storage side
-        sconnLabel = new FlexTextLabel(SDEV_storageConn, 2);
+        sconnLabel = new FlexTextLabel(SDEV_storageConn, FlexTextLabel.LEFT);
         sconnField = new JComboBox();
 
         GridBagConstraints lgc = new GridBagConstraints();

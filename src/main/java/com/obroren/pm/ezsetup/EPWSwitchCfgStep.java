@@ -501,7 +501,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
       gc.gridwidth = GridBagConstraints.REMAINDER;
       gc.anchor   = GridBagConstraints.NORTH;
 
-      msgLabel = new FlexTextLabel(SWCFG_stepMsg,2);
+      msgLabel = new FlexTextLabel(SWCFG_stepMsg,FlexTextLabel.LEFT);
       msgLabel.setFont( ResManager.getFont("font.bold.text") );
       add( msgLabel, gc );
 
@@ -541,7 +541,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
     JPanel mainPanel = new JPanel();
     mainPanel.setLayout( new GridBagLayout() );
 
-    swnameLabel = new FlexTextLabel(SWCFG_switchName,2);
+    swnameLabel = new FlexTextLabel(SWCFG_switchName,FlexTextLabel.LEFT);
     // The name field accepts only printable ASCII, codes 32 to 126.
     swnameField = new JPrtAsciiTextField(15) {
 	protected Document createDefaultModel() {
@@ -553,17 +553,17 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
 	}
     };
 
-    swtimeLabel = new FlexTextLabel(SWCFG_switchTime,2);
+    swtimeLabel = new FlexTextLabel(SWCFG_switchTime,FlexTextLabel.LEFT);
     swtimeField = new TimePanel(this);
     
-    pwdLabel = new FlexTextLabel(CPWD_adminPwd,2);
+    pwdLabel = new FlexTextLabel(CPWD_adminPwd,FlexTextLabel.LEFT);
     pwdField = new JPrtAsciiPwdField(20);
     
     changeMsgLabel = new FlexTextLabel(SWCFG_changeMsg);
     changeMsgLabel.setFont( ResManager.getFont("font.bold.text") );
-    newPwdLabel = new FlexTextLabel(CPWD_adminNewPwd,2);
+    newPwdLabel = new FlexTextLabel(CPWD_adminNewPwd,FlexTextLabel.LEFT);
     newPwdField = new JPrtAsciiPwdField(20);
-    confirmPwdLabel = new FlexTextLabel(CPWD_adminConfirmPwd,2);
+    confirmPwdLabel = new FlexTextLabel(CPWD_adminConfirmPwd,FlexTextLabel.LEFT);
     confirmPwdField = new JPrtAsciiPwdField(20);
 
     //
@@ -653,8 +653,8 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
   {
     infoLabels[infoIndex] = new FlexTextLabel( INFO_NAMES[infoIndex], 2 );
     infoFields[infoIndex] = new FlexTextLabel( "", 2 );
-    LayoutHelper.addComp(p, infoLabels[infoIndex], gbc, 0, y, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, (double)0.2, (double)1.0);
-    LayoutHelper.addComp(p, infoFields[infoIndex], gbc, 1, y++, 2, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, (double)0.8, (double)1.0);
+    LayoutHelper.addComp(p, infoLabels[infoIndex], gbc, 0, y, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0.2, 1.0);
+    LayoutHelper.addComp(p, infoFields[infoIndex], gbc, 1, y++, 2, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0.8, 1.0);
 
   }
 
@@ -927,9 +927,9 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
         GridBagConstraints gbc = new GridBagConstraints();
         Insets insets = new Insets( 1, 1, 1, 1 );
         int x = 0;
-	LayoutHelper.addComp(this, dateField, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, (double)0.0, (double)0.0);
-	LayoutHelper.addComp(this, timeField, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, (double)0.3, (double)0.0);
-	LayoutHelper.addComp(this, tzLabel, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, (double)1.0, (double)0.0);
+	LayoutHelper.addComp(this, dateField, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0.0, 0.0);
+	LayoutHelper.addComp(this, timeField, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0.3, 0.0);
+	LayoutHelper.addComp(this, tzLabel, gbc, x++, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 1.0, 0.0);
     }
 
     public TimeTextField getTimeTextField() {

@@ -62,7 +62,7 @@ public class EPWZoneCfgStep
     private void init() {
         setStepTitle(ZONECFG_stepTitle);
 	    setName(getFormattedStepName(true));
-	    msgLabel = new FlexTextLabel(ZONECFG_stepMsg, 2);
+	    msgLabel = new FlexTextLabel(ZONECFG_stepMsg, FlexTextLabel.LEFT);
         msgLabel.setFont(ResManager.getFont("font.bold.text"));
 
         setBorder(EZSetupWizardDlg.getDefaultBorder());
@@ -120,7 +120,7 @@ public class EPWZoneCfgStep
             
             buttonGroup.add(zoneChks[zoneIndex]);
 
-            zmsgLabels[zoneIndex] = new FlexTextLabel(ZONING_NAMES[zoneIndex][1], 2);
+            zmsgLabels[zoneIndex] = new FlexTextLabel(ZONING_NAMES[zoneIndex][1], FlexTextLabel.LEFT);
 
             panel.add(zoneChks[zoneIndex], rgc);
             panel.add(zmsgLabels[zoneIndex], tgc);
@@ -251,7 +251,7 @@ public class EPWZoneCfgStep
                 FlexOptionPane.showMessageDlg(this, 
 											  ZONECFG_notSingleSwFabricMsg, 
 											  ResManager.getString("win.Error.title"), 
-											  0);
+											  FlexOptionPane.ERROR_MESSAGE);
 
  				// Unselect the checkbox
 				zoneChks[DEFAULT_IDX].setSelected(false);

@@ -1042,8 +1042,7 @@ implements EZSetupConstants
         }
         
         // 2. admin new password, if any
-        Account acct = null;
-        acct = ezAccts.getAdmin();
+        Account acct = ezAccts.getAdmin();
         Debug.print("EZSetup", "Account is " + acct);
 
         try {
@@ -1070,8 +1069,7 @@ implements EZSetupConstants
         	Debug.printTrace(e);
         }
        
-        String msg = SecureSANConstants.MSG_ERR_SESSION_EXPIRE;
-        throw new FatalError(0, msg);
+        throw new FatalError(0, SecureSANConstants.MSG_ERR_SESSION_EXPIRE);
     }
     
     /**
@@ -1240,8 +1238,7 @@ implements EZSetupConstants
 		SecureSANManager.getInstance().invalidAuthen();
 		
 		// page
-		String file = EZMGR_PAGE;
-		URL url = new URL(rootApplet.getCodeBase(), file);
+		URL url = new URL(rootApplet.getCodeBase(), EZMGR_PAGE);
 		showDocument(url, "_self");
    }
     

@@ -115,13 +115,13 @@ public class EZSetupWizardDlg
       // type 2 only informs. Other types are ignored.
       case 0:
           FlexOptionPane.showMessageDlg(this, err.getMessage(), err.getTitle(),
-                                        0);
+                                        FlexOptionPane.ERROR_MESSAGE);
           exitWizard();
           break;
 
       case 1:
           cmd = FlexOptionPane.showConfirmDlg(this, err.getMessage(), err.getTitle(),
-              0);
+              FlexOptionPane.ERROR_MESSAGE);
 
           if (cmd != 1)
               break;
@@ -131,7 +131,7 @@ public class EZSetupWizardDlg
 
       case 2:
           FlexOptionPane.showMessageDlg(this, err.getMessage(), err.getTitle(),
-                                        0);
+                                        FlexOptionPane.ERROR_MESSAGE);
           break;
       }
   }

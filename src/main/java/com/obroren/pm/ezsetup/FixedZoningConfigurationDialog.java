@@ -4,6 +4,7 @@ import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.pm.ezsetup.comm.HttpTransport;
+import com.obroren.pm.ezsetup.comm.KVHtmlParser;
 import com.obroren.pm.switchview.PortModuleView;
 import com.obroren.wtcommon.gui.FlexOptionPane;
 import com.obroren.wtcommon.gui.FlexTextLabel;
@@ -293,9 +294,8 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 	}
 	
 	public void preNextStep()throws ValidationError {
-		// Stays 0 when validation passes, and 0 equals YES_OPTION, so a valid split goes on
-		// without a prompt.
-		int x=0;
+		// Stays YES_OPTION when validation passes, so a valid split goes on without a prompt.
+		int x=FlexOptionPane.YES_OPTION;
 		
 		//there needs to be at least 1 storage and 1 initiator
 		if (!validatePortSelection()){
@@ -370,7 +370,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 		}catch(Exception e){
 			postFailed=true;
 			FlexOptionPane.showMessageDialog(this,
-			e.getMessage()+(result != null ? result.get("ErrorMessage") : ""),
+			e.getMessage()+(result != null ? result.get(KVHtmlParser.ERRORMSG) : ""),
 			EZSetupConstants.WTEZ_err_failConfigureMsgTitle,
 			FlexOptionPane.ERROR_MESSAGE);
 		}

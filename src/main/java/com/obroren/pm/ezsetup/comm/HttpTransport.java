@@ -101,13 +101,9 @@ public class HttpTransport
 
         Debug.print("Transport", "postStr==>" + setStr);
 
-        StringBuffer sb = new StringBuffer();
-
         // Only the value is URL-encoded; setKey is sent as given, so a key with '=' or '&' would
         // corrupt the form body.
-        sb.append(setKey + "=" + URLEncoder.encode(setStr));
-
-        return doPostHtml(baseURL, file, sb.toString());
+        return doPostHtml(baseURL, file, setKey + "=" + URLEncoder.encode(setStr));
     }
 
     /**

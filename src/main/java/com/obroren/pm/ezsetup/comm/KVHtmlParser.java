@@ -151,15 +151,12 @@ public class KVHtmlParser
             key = tokens[i];
 
             // if key exists then the next element in array should be value
-            String s;
-
             // The pre-increment takes the value token and skips it on the next pass.
             if (i < tokens.length - 1)
-                s = tokens[++i];
+                value = tokens[++i];
             else
-                s = "";
+                value = "";
 
-            value = s;
             //	 		put into hash map 
             m.put(key, value);
         }
@@ -258,14 +255,14 @@ public class KVHtmlParser
                 // a delimiter, so values that span lines are kept together with their line breaks.
                 int n = i + 1;
                 while (n < tokens.length && (tokens[n] == null || tokens[n].trim().length() < 1)) n++;
-                if (n < tokens.length && tokens[n].indexOf("=") < 0
+                if (n < tokens.length && tokens[n].indexOf(keyValueDelim) < 0
                     && tokens[n].indexOf(beginDelim) <= -1 && tokens[n].indexOf(endDelim) <= -1)
                     sb.append("\n");
                 else
                 {
                     // Key-value lines before any --BEGIN have no map to go into, so parsing them
                     // fails.
-                    parseKeyValue(map, sb.toString(), "=");
+                    parseKeyValue(map, sb.toString(), keyValueDelim);
                     // make sure to reset buffer length to zero
                     sb.setLength(0);
                 }

@@ -77,7 +77,7 @@ public class DeviceConnPanel extends JPanel implements EZSetupConstants
         usage = new PortUsagePanel();
         
         // The label starts empty; setMessage and setFixedZoningEnabled fill it later.
-        msgLabel = new FlexTextLabel("", 2);
+        msgLabel = new FlexTextLabel("", FlexTextLabel.LEFT);
         
         JPanel bottom = new JPanel(new java.awt.GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
@@ -193,10 +193,10 @@ public class DeviceConnPanel extends JPanel implements EZSetupConstants
      */
     class PortUsagePanel extends JPanel
     {
-        public FlexTextLabel hostLabel = new FlexTextLabel(EZSetupConstants.EP_HostPorts, 2);
-        public FlexTextLabel hostField = new FlexTextLabel("", 2);
-        public FlexTextLabel storageLabel = new FlexTextLabel(EZSetupConstants.EP_StoragePorts, 2);
-        public FlexTextLabel storageField = new FlexTextLabel("", 2);
+        public FlexTextLabel hostLabel = new FlexTextLabel(EZSetupConstants.EP_HostPorts, FlexTextLabel.LEFT);
+        public FlexTextLabel hostField = new FlexTextLabel("", FlexTextLabel.LEFT);
+        public FlexTextLabel storageLabel = new FlexTextLabel(EZSetupConstants.EP_StoragePorts, FlexTextLabel.LEFT);
+        public FlexTextLabel storageField = new FlexTextLabel("", FlexTextLabel.LEFT);
         
         public PortUsagePanel()
         {
@@ -449,7 +449,7 @@ public class DeviceConnPanel extends JPanel implements EZSetupConstants
                 {
                     super.paint(g);
                     Dimension d = this.getSize();
-                    int x1 = 2, y1 = (int)d.height/2,
+                    int x1 = 2, y1 = d.height/2,
                         x2 = d.width - 4, y2 = y1;
                     // The style codes used here are 2 for valid, 1 for invalid and 3 for missing;
                     // they must match the codes that DeviceConnView.drawConnLine draws in the main
@@ -464,7 +464,7 @@ public class DeviceConnPanel extends JPanel implements EZSetupConstants
                 {
                     super.paint(g);
                     Dimension d = this.getSize();
-                    int x1 = 2, y1 = (int)d.height/2,
+                    int x1 = 2, y1 = d.height/2,
                         x2 = d.width - 4, y2 = y1;
                     DeviceConnView.drawConnLine(g, 1, x1, y1, x2, y2);
                 }
@@ -476,7 +476,7 @@ public class DeviceConnPanel extends JPanel implements EZSetupConstants
                 {
                     super.paint(g);
                     Dimension d = this.getSize();
-                    int x1 = 2, y1 = (int)d.height/2,
+                    int x1 = 2, y1 = d.height/2,
                         x2 = d.width - 4, y2 = y1;
                     DeviceConnView.drawConnLine(g, 3, x1, y1, x2, y2);
                 }

@@ -28,9 +28,9 @@ public class DeviceConnView extends SwitchView implements DeviceConnListener {
     private static final Color MISSING_CONNECTION_COLOR =new Color(51, 153, 204);
     private static final int    LINE_THICKNESS = 2;
     private static final float  DASH[] = {5.0f, 3.0f};
-    private static final BasicStroke INVALID_STROKE = new BasicStroke((float) 2.0);
-    private static final BasicStroke VALID_STROKE = new BasicStroke((float) 2.0);
-    private static final BasicStroke MISS_STROKE = new BasicStroke((float) 2.0,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER, 10.0f, DASH, 0.0f);
+    private static final BasicStroke INVALID_STROKE = new BasicStroke(LINE_THICKNESS);
+    private static final BasicStroke VALID_STROKE = new BasicStroke(LINE_THICKNESS);
+    private static final BasicStroke MISS_STROKE = new BasicStroke(LINE_THICKNESS,BasicStroke.CAP_BUTT,BasicStroke.JOIN_MITER, 10.0f, DASH, 0.0f);
     private static final int inset = 5;
     private LicModuleView modules[];
     private DeviceConnModel model;

@@ -44,8 +44,7 @@ public class IPV6Address {
 			try {
 				// A non-numeric prefix raises NumberFormatException to the caller; the range is
 				// not checked, so a negative prefix is accepted.
-				Integer i = new Integer(tokenizer.nextToken());
-				prefix = i.intValue();
+				prefix = Integer.parseInt(tokenizer.nextToken());
 			} catch (NumberFormatException e) {
 				throw e;
 			}
@@ -121,10 +120,7 @@ public class IPV6Address {
 	 */
 	public int hashCode() {
 		// Hashes the string form, so objects equal by mask and prefix hash alike, matching equals.
-		int hash = 0;
-		String str = toString();
-		hash = str.hashCode();
-		return hash;
+		return toString().hashCode();
 	}
 
 }
