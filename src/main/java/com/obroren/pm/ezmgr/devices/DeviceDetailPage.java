@@ -218,8 +218,7 @@ public class DeviceDetailPage extends DefaultPage
         createButtons();
        
         // Always an empty array, so the label bar shows no buttons.
-        ActionBarButton[] buttons = new ActionBarButton[0];
-	    return buttons;
+        return new ActionBarButton[0];
     }
  
     private void createButtons()

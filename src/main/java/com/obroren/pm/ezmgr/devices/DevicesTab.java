@@ -102,7 +102,7 @@ public class DevicesTab extends TabPage
                 {
                     // Column 4 of the model must hold the port WWN, because it becomes the
                     // DeviceHyperlinkObject identity.
-                    Object obj = m_tableModel.getValueAt(m_table.convertRowIndexToModel(row), 4);
+                    Object obj = m_tableModel.getValueAt(m_table.convertRowIndexToModel(row), DevicesTableModel.COL_PORT_WWN);
                     if (obj!=null) 
                     {
                         DeviceHyperlinkObject dHObj = new DeviceHyperlinkObject(obj.toString());

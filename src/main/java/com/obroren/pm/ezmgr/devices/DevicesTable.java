@@ -34,8 +34,8 @@ public class DevicesTable extends BSortedTable implements NameAliasWizardConstan
       // Model columns 5 and 6 are grouped under one Connected To header, so the model needs at
       // least seven columns.
       ColumnGroup g_hub = new ColumnGroup(ResManager.getString("DeviceTable.columnHeader.ConnectedTo"));
-      g_hub.add(cm.getColumn(5));
-      g_hub.add(cm.getColumn(6));
+      g_hub.add(cm.getColumn(DevicesTableModel.COL_SWITCH));
+      g_hub.add(cm.getColumn(DevicesTableModel.COL_PORT));
 
       // The cast assumes BSortedTable installs a GroupableTableHeader; any other header throws
       // ClassCastException.

@@ -183,7 +183,7 @@ public class DevicesTableModel extends AbstractTableModel
         {
             for (int i = 0; i < filters.size(); i++)
             {
-                TableFilter filter = (TableFilter)filters.get(i);
+                TableFilter filter = filters.get(i);
                 if (!filter.isRowIncluded(p_object))
                 {
                     return false;

@@ -122,7 +122,7 @@ public class NameAliasDefineStep extends AbstractWizardStep implements NameAlias
 	            // A result of 0 means the commit request was sent, so a wait cursor is shown until
 	            // the response receiver handles the reply.
 	            if (0 == handler.commitZone(m_ctxt.getZoneStringToCommit(), 
-	            							0, 
+	            							DefaultZoneHandler.COMMIT_SAVE, 
 	            							m_ctxt.getZoneCommitResponseReceiver()))
 	            {
 	                theApplet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -92,7 +92,7 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
 					int rowIdx = m_theTable.convertRowIndexToModel(selectedRows[idx]);
 					
 					// remove it from alias database
-					String alias = (String)m_theTableModel.getValueAt(rowIdx, 2);
+					String alias = (String)m_theTableModel.getValueAt(rowIdx, OfflineDeviceAliasTableModel.COL_ALIAS);
 					m_ctxt.removeAlias(alias);
 					m_theTableModel.removeRow(rowIdx);
 				}
@@ -109,7 +109,7 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
 			for (int i=0; i<m_theTableModel.getRowCount(); i++)
 			{
 				// remove it from alias database
-				String alias = (String)m_theTableModel.getValueAt(i, 2);
+				String alias = (String)m_theTableModel.getValueAt(i, OfflineDeviceAliasTableModel.COL_ALIAS);
 				m_ctxt.removeAlias(alias);
 			}
 			m_theTableModel.removeAll();
@@ -167,7 +167,7 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
         DefaultZoneHandler handler = DefaultZoneHandler.createInstance(theApplet);
         
         if (0 == handler.commitZone(m_ctxt.getZoneStringToCommit(), 
-        							0, 
+        							DefaultZoneHandler.COMMIT_SAVE, 
         							m_ctxt.getZoneCommitResponseReceiver()))
         {
             theApplet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -14,11 +14,8 @@ public class NameAliasStepFactory implements NameAliasWizardConstants
 	 */
 	public static WizardStep createDefineAliasStep(NameAliasWizardContext ctxt)
 	{
-		WizardStep step = null;
 		// The new step reads the context right away, so ctxt must already carry its wizard dialog.
-		step = new NameAliasDefineStep(ctxt);
-		
-		return step;
+		return new NameAliasDefineStep(ctxt);
 	}
 	
 	/**
@@ -28,10 +25,7 @@ public class NameAliasStepFactory implements NameAliasWizardConstants
 	 */
 	public static	WizardStep createRemoveOfflineDeviceStep(NameAliasWizardContext ctxt)
 	{
-		WizardStep step = null;
 		// The step reads the offline alias map right away to fill its table.
-		step = new NameAliasRmvOfflineDeviceStep(ctxt);
-		
-		return step;
+		return new NameAliasRmvOfflineDeviceStep(ctxt);
 	}
 }

@@ -183,8 +183,7 @@ public class NameAliasWizardContext implements NameAliasWizardConstants
     {
         try {
             WrapZoneServer znServer = (WrapZoneServer)Workspace.getInstance().getObject(6);
-            Object possibleMember = null;
-            possibleMember = znServer.findAlias(someName);
+            Object possibleMember = znServer.findAlias(someName);
             if (possibleMember != null) {
                 return true;
             }
@@ -285,13 +284,13 @@ public class NameAliasWizardContext implements NameAliasWizardConstants
             // When a config is enabled, its name is appended after 0x07 so the commit also
             // re-enables it.
             if (cfg != null) {
-                data.append((char) 0x07); /* prepare for enablecfg */
+                data.append(WrapZoneServer.ENABLE); /* prepare for enablecfg */
                 data.append(cfg.getName());
                 data.append(" null ");
             }
 
             // 0x05 terminates the data and must come last.
-            data.append((char) 0x05); /* indicate the end of the data */
+            data.append(WrapZoneServer.END); /* indicate the end of the data */
 
             return data.toString();
         }

@@ -36,19 +36,19 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
 
                 for (j = 0; j < getColumnCount(); j++) {
                     switch (j) {
-                        case 1:
+                        case NameDeviceAliasTable.COL_PORTWWN:
                             m_tableArrs[i][j] = devPort.getWWN();
                             break;
-                        case 0:
+                        case NameDeviceAliasTable.COL_PORT:
                             m_tableArrs[i][j] = new Short(devPort.getPortNumber());
                             break;
-                        case 2:
+                        case NameDeviceAliasTable.COL_INITIATOR:
                             m_tableArrs[i][j] = WrapFCNS.getIsInitiatorString(devNode.getHostVsTarget());
                             break;
-                        case 5:
+                        case NameDeviceAliasTable.COL_VENDOR:
                             m_tableArrs[i][j] = VendorDecoding.getVendorFromWWNString(devPort.getWWN());
                             break;
-                        case 6:
+                        case NameDeviceAliasTable.COL_DEVICENAME:
                             int type = devNode.getHostVsTarget(); // initiator or target
                             if (type == 1) {
                                 m_tableArrs[i][j] = devNode.getFDMIHostName();
@@ -56,7 +56,7 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
                                 m_tableArrs[i][j] = devNode.getSymbolicName();
                             }
                             break;
-                        case 3:
+                        case NameDeviceAliasTable.COL_EXISTINGALIAS:
                             Alias alias = znServer.findAliasForDevice(device);
                             if (alias != null) {
                                 m_tableArrs[i][j] = alias.getName();
@@ -66,7 +66,7 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
                                 m_tableArrs[i][j] = "";
                             }
                             break;
-                        case 4:
+                        case NameDeviceAliasTable.COL_NEWALIAS:
                             // Column 4 stays null for devices that already have an alias.
                             alias = znServer.findAliasForDevice(device);
                             if (alias == null || alias.getName().equals("")) {
@@ -101,24 +101,24 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
         return m_tableObjects.length;
     }
     public int getColumnCount() {
-        return 7;
+        return NameDeviceAliasTable.COL_MAX;
     }
     @Override
     public String getColumnName(int column) {
         switch (column) {
-            case 1:
+            case NameDeviceAliasTable.COL_PORTWWN:
                 return TABLE_COLUMN_HEADER_PORTWWN;
-            case 0:
+            case NameDeviceAliasTable.COL_PORT:
                 return TABLE_COLUMN_HEADER_PORT;
-            case 2:
+            case NameDeviceAliasTable.COL_INITIATOR:
                 return TABLE_COLUMN_HEADER_INITIATOR;
-            case 3:
+            case NameDeviceAliasTable.COL_EXISTINGALIAS:
                 return TABLE_COLUMN_HEADER_EXISTINGALIAS;
-            case 4:
+            case NameDeviceAliasTable.COL_NEWALIAS:
                 return TABLE_COLUMN_HEADER_NEWALIAS;
-            case 5:
+            case NameDeviceAliasTable.COL_VENDOR:
                 return TABLE_COLUMN_HEADER_VENDOR;
-            case 6:
+            case NameDeviceAliasTable.COL_DEVICENAME:
                 return TABLE_COLUMN_HEADER_DEVICENAME;
             default:
                 return "???";
@@ -126,13 +126,13 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
     }
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        if (columnIndex == 4)
+        if (columnIndex == NameDeviceAliasTable.COL_NEWALIAS)
             return true;
         return false;
     }
     @Override
     public void setValueAt(Object aValue, int rowIndex, int colunmIndex) {
-        if (colunmIndex != 4) {
+        if (colunmIndex != NameDeviceAliasTable.COL_NEWALIAS) {
             return;
         }
         // Only editing column 4 changes the model; values are trimmed and an empty value is
@@ -175,8 +175,8 @@ class NameDeviceAliasTableModel extends AbstractTableModel implements NameAliasW
     	int rows = getRowCount();
     	for(int rIdx=0;rIdx<rows; rIdx++){
     		if(rowIndex != rIdx){
-    			String currentAlias = (String) getValueAt(rIdx, 3);
-    			String newAlias = (String) getValueAt(rIdx, 4);
+    			String currentAlias = (String) getValueAt(rIdx, NameDeviceAliasTable.COL_EXISTINGALIAS);
+    			String newAlias = (String) getValueAt(rIdx, NameDeviceAliasTable.COL_NEWALIAS);
     			// Column 4 is null for rows whose device already had an alias.
     			if(newAlias == null){
     				newAlias = "";

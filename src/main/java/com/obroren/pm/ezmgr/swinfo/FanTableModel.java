@@ -60,7 +60,7 @@ class FanTableModel extends AbstractTableModel {
 			// never asked for.
 			return 2;
 	    } else {
-			return 3;
+			return COL_MAX;
 	    }
 	}
 
@@ -68,7 +68,7 @@ class FanTableModel extends AbstractTableModel {
 		Object retValue = null;
 		
 		try {
-		    Fan fan = (Fan)data.get(rowIndex);
+		    Fan fan = data.get(rowIndex);
 		
 			switch (columnIndex) {
 			case COL_NUMBER:

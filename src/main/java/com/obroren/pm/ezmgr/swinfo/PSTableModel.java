@@ -38,14 +38,14 @@ class PSTableModel extends AbstractTableModel {
 	}
 		
 	public int getColumnCount() {
-		return 2;
+		return COL_MAX;
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object retValue = null;
 		
 		try {
-		    Power power = (Power)data.get(rowIndex);
+		    Power power = data.get(rowIndex);
 		
 			switch (columnIndex) {
 			case COL_NUMBER:

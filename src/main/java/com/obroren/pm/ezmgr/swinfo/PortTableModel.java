@@ -45,7 +45,7 @@ class PortTableModel extends AbstractTableModel {
 	}
 	
 	public int getColumnCount() {
-		return 6;
+		return COL_MAX;
 	}
 
 	public void updateData( List ports ) {
@@ -65,7 +65,7 @@ class PortTableModel extends AbstractTableModel {
 		Object retValue = null;
 		
 		try {
-		    Port port = (Port)data.get(rowIndex);
+		    Port port = data.get(rowIndex);
 		
 			switch (columnIndex) {
 			case COL_NUMBER:

@@ -63,7 +63,7 @@ public class SetupPageableObject extends PageableObject {
 	public JDialog makeDialog() {	
 		
 		// Context
-		JApplet theApplet = (JApplet) MainPanel.getInstance().getContext();
+		JApplet theApplet = MainPanel.getInstance().getContext();
 		
         if( context == null ) {       			
             context = new EZSetupContext(theApplet.getCodeBase());

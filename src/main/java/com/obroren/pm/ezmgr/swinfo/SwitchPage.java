@@ -292,8 +292,7 @@ public class SwitchPage extends JPanel implements Page
       }
 
       if (url != null) {
-         ImageIcon image = new ImageIcon(url);
-         return image;
+         return new ImageIcon(url);
       }
       return null;
    }

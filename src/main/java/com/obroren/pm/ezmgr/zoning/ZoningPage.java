@@ -64,7 +64,7 @@ public class ZoningPage extends JPanel implements Page {
      */
     public boolean equals(Page pg) {
         if (pg != null) {
-            return ((Object) getPageableObject()).equals(pg.getPageableObject());
+            return getPageableObject().equals(pg.getPageableObject());
         } else {
             return false;
         }

@@ -32,7 +32,7 @@ class OfflineDevicesTableModel extends AbstractTableModel implements ZoneValidat
     // Returns the number of columns in the data
     public int getColumnCount()
     {
-        return 3;
+        return COL_MAX;
     }
 
     // Returns the number of rows in the data
@@ -50,7 +50,7 @@ class OfflineDevicesTableModel extends AbstractTableModel implements ZoneValidat
     public Object getValueAt(int rowIndex, int columnIndex)
     {
         // Each row is stored as a String array
-        Object[] a = (Object[])m_tableObjects;
+        Object[] a = m_tableObjects;
         // Every stored row must be a String[] with at least three entries, or this cast or the
         // later index throws.
         String[] s = (String[])a[rowIndex];

@@ -18,7 +18,7 @@ class VerifyTargetStepTableModel extends DevicesTableModel
 		Device device = m_tableObjects.get(rowIndex);
 		DevicePort devPort =  device.getPort();
 
-		if (columnIndex == 4){
+		if (columnIndex == COL_PORT_WWN){
 			return devPort.getWWN();
 		} else {
 		    return super.getValueAt(rowIndex, columnIndex);

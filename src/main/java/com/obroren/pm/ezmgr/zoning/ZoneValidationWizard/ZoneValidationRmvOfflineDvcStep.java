@@ -227,7 +227,7 @@ public class ZoneValidationRmvOfflineDvcStep extends AbstractWizardStep implemen
         DefaultZoneHandler handler = DefaultZoneHandler.createInstance(theApplet);
         // Shows the wait cursor only when commitZone returns 0. Any other result leaves the cursor
         // unchanged, and no ValidationError is thrown.
-        if (0 == handler.commitZone(m_ctxt.getZoneStringToCommit(), 0,  m_ctxt.getWizardDlg()))
+        if (0 == handler.commitZone(m_ctxt.getZoneStringToCommit(), DefaultZoneHandler.COMMIT_SAVE,  m_ctxt.getWizardDlg()))
             theApplet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
     

@@ -10,14 +10,12 @@ public class ZoneValidationStepFactory implements ZoneValidationWizardConstants
 {
     public static WizardStep createVerifyTargetStep(ZoneValidationWizardContext ctxt)
     {
-        WizardStep step = new ZoneValidationTargetStep(ctxt);
-        return step;
+        return new ZoneValidationTargetStep(ctxt);
     }
 
     public static WizardStep createVerifyInitatorStep(ZoneValidationWizardContext ctxt)
     {
-        WizardStep step = new ZoneValidationInitiatorStep(ctxt);
-        return step;
+        return new ZoneValidationInitiatorStep(ctxt);
     }
     
     /**
@@ -25,7 +23,6 @@ public class ZoneValidationStepFactory implements ZoneValidationWizardConstants
      */
     public static WizardStep createVerifyDeviceConnectivityStep(ZoneValidationWizardContext ctxt)
     {
-        WizardStep step = new ZoneValidationRmvOfflineDvcStep(ctxt);
-        return step;
+        return new ZoneValidationRmvOfflineDvcStep(ctxt);
     }
 }

@@ -92,11 +92,11 @@ public class ZoneValidationWizardContext implements ZoneValidationWizardConstant
 	        // When no configuration is enabled, the enabled-configuration part is left out and
 	        // only the closing character is added.
 	        if (cfg != null) {
-	        	data.append((char)7);
+	        	data.append(WrapZoneServer.ENABLE);
 	        	data.append(cfg.getName());
 	        	data.append(" null ");
         	}
-        	data.append((char)5);
+        	data.append(WrapZoneServer.END);
         	
         	return data.toString();
     	} catch (Exception e) {

@@ -383,7 +383,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
             FlexOptionPane.showMessageDlg(m_applet, 
                                                ZONE_OPERATION_NOT_ALLOWED,
                                                RESTORE_DEFAULT_ZONE_TITLE,
-                                               0);  
+                                               FlexOptionPane.ERROR_MESSAGE);  
             return -1;          
         }     
         
@@ -402,7 +402,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
                                                          confirmMsg,
                                                          RESTORE_DEFAULT_ZONE_TITLE,                                                          
                                                          0); 
-               if (reply != 0){                                                      
+               if (reply != FlexOptionPane.YES_OPTION){                                                      
                    return -1; //user cancelled
                }
          }// end: if interactive mode
@@ -428,7 +428,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
             FlexOptionPane.showMessageDlg(m_applet, 
                                           ZONE_OPERATION_NOT_ALLOWED,
                                           "",
-                                          0);  
+                                          FlexOptionPane.ERROR_MESSAGE);  
             return -1;          
         }     
                
@@ -454,7 +454,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
             FlexOptionPane.showMessageDlg(m_applet, 
                                           ZONE_OPERATION_NOT_ALLOWED,
                                           "",
-                                          0);  
+                                          FlexOptionPane.ERROR_MESSAGE);  
             return -1;          
         }     
                
@@ -462,7 +462,6 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
         try {
             SecureRequest req      = null;
             Response resp          = null;            
-            data = null;
                         
             data = "zonecfginfo=" + URLEncoder.encode(zoneStrToCommit);
             // Only COMMIT_SAVE sends saveonly=true; every other commit type sends false.
@@ -601,8 +600,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
         }
         // The returned text runs from the zone-info marker up to, but not including, CFG_END. A
         // missing marker throws IllegalArgumentException.
-        String retData = getTextBetween(data, "--BEGIN ZONE INFO", String.valueOf(CFG_END));
-        return retData;
+        return getTextBetween(data, "--BEGIN ZONE INFO", String.valueOf(CFG_END));
     }
     
     // TODO: maybe put this in a base class or make the gzoneinfo.htm
@@ -717,7 +715,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
         // case.
         StringTokenizer tokens = new StringTokenizer(licensedFeature, ",");
         while(tokens.hasMoreTokens()){
-            String token = ((String)tokens.nextToken()).trim();
+            String token = tokens.nextToken().trim();
             if("Zoning".equalsIgnoreCase(token)){
                 isZoneLicensed = true;
             }
@@ -804,9 +802,8 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants{
             try {
                 SecureRequest req      = null;
                 Response resp          = null;            
-                String data = null;
                            
-                data = "zonecfginfo=" + URLEncoder.encode(zoneInfoStr);
+                String data = "zonecfginfo=" + URLEncoder.encode(zoneInfoStr);
                 
                 if(commitType == COMMIT_SAVE){
                     data = data + "&saveonly=" + URLEncoder.encode("true");

@@ -119,7 +119,7 @@ public class ZoneEditSummaryStep extends AbstractWizardStep implements ZoneEditW
 
         JApplet theApplet = MainPanel.getInstance().getContext();
         DefaultZoneHandler handler = DefaultZoneHandler.createInstance(theApplet);
-        int status = handler.commitZone(m_ctxt.getZoneStringToCommit(), 1, m_ctxt.getWizardDlg());
+        int status = handler.commitZone(m_ctxt.getZoneStringToCommit(), DefaultZoneHandler.COMMIT_ENABLE, m_ctxt.getWizardDlg());
         // Status 0 means the commit was started. The cursor is reset in
         // ZoneEditWizardDlg.zoneCommitFinished.
         if (0 == status){

@@ -341,8 +341,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
     private boolean isBaseZoneMember(String someName) {
         try {
             WrapZoneServer znServer = (WrapZoneServer) Workspace.getInstance().getObject(6);
-            Object possibleMember = null;
-            possibleMember = znServer.findAlias(someName);
+            Object possibleMember = znServer.findAlias(someName);
             if(possibleMember != null)
                 return true;
             possibleMember = znServer.findZone(someName);
@@ -418,7 +417,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 	}
 
 	private String getCfgName() {
-	    return "cfg";
+	    return DEFAULT_CFG_NAME;
 	}
 
 
@@ -428,7 +427,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 	private String getZoneName(String initName, String tgtName) {
         initName = initName.replace(':','_');
         tgtName = tgtName.replace(':','_');
-	    return "zone_" + initName + "_" + tgtName;
+	    return ZONE_NAME_PREFIX + initName + ZONE_NAME_CONNECTOR + tgtName;
 	}
 
     public void setWwnToAliasMap(Map wwnToAliasMap) {
@@ -466,7 +465,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 
                         String zoneName = getZoneName(aliasInit, aliasTgt);
 
-                        data.append(znServer.formatZoneComponent(zoneName, aliases.iterator(), (char)0x2));
+                        data.append(znServer.formatZoneComponent(zoneName, aliases.iterator(), WrapZoneServer.ZONE));
 
                         cfgMembers.add(zoneName);
                     }
@@ -476,16 +475,16 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
             // A config cannot be built from zero zones, so a placeholder zone with member "1,1" is
             // committed instead. The cfg and zone use the same kind codes as in the normal path.
             if(isAllBlock) {
-                cfgMembers.add( "dummyzone" );
-                data.append(znServer.formatZoneComponent("cfg", cfgMembers.iterator(), (char)0x1));
+                cfgMembers.add( DUMMY_ZONE_NAME );
+                data.append(znServer.formatZoneComponent(DEFAULT_CFG_NAME, cfgMembers.iterator(), WrapZoneServer.CFG));
                 Vector zoneMembers = new Vector();
-                zoneMembers.add("1,1");
-                data.append(znServer.formatZoneComponent("dummyzone", zoneMembers.iterator(), (char)0x2));
+                zoneMembers.add(DUMMY_ZONE_ENTRY);
+                data.append(znServer.formatZoneComponent(DUMMY_ZONE_NAME, zoneMembers.iterator(), WrapZoneServer.ZONE));
             }
             else {
                 // The cfg component lists the zone names, which are only known after the loop. It
                 // is therefore built last and inserted at the front, ahead of the zone components.
-                StringBuffer cfgSession = znServer.formatZoneComponent("cfg", cfgMembers.iterator(), (char)0x1);
+                StringBuffer cfgSession = znServer.formatZoneComponent(DEFAULT_CFG_NAME, cfgMembers.iterator(), WrapZoneServer.CFG);
                 data.insert(0, cfgSession.toString());
             }
 
@@ -511,15 +510,15 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
                 ArrayList wwns = new ArrayList();
                 wwns.add(aliasDeviceMap.get(alias));
                 data.append(
-                    znServer.formatZoneComponent(alias, wwns.iterator(), (char)0x3));
+                    znServer.formatZoneComponent(alias, wwns.iterator(), WrapZoneServer.ALIAS));
 			}
 
             // cfg to enable
 
-            data.append((char)0x07);
-            data.append("cfg");
+            data.append(WrapZoneServer.ENABLE);
+            data.append(DEFAULT_CFG_NAME);
             data.append(" null ");
-            data.append((char)0x5);
+            data.append(WrapZoneServer.END);
 
 			return data.toString();
 		} catch (Exception e) {

@@ -67,9 +67,8 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 		     // Returning early leaves a dialog with no steps and m_ctxt null. The catch below logs
 		     // and returns the same way.
 		     if (deviceArray == null || deviceArray.length == 0)	{
-		        	String msg = ZONE_EDIT_NO_DEVICE_MSG;
 		        	FlexOptionPane.showMessageDlg(this,
-		        			msg, ZONE_EDIT_WIZARD_DLG_TITLE,
+		        			ZONE_EDIT_NO_DEVICE_MSG, ZONE_EDIT_WIZARD_DLG_TITLE,
 		        			JOptionPane.ERROR_MESSAGE);
 		        	return;
 		    }
@@ -84,9 +83,8 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 			// steps are added.
 			if ( inits==null || inits.length == 0
 					||tgts==null || tgts.length == 0){
-				String msg = ZONE_EDIT_NO_DEVICE_MSG;
 	        	FlexOptionPane.showMessageDlg(this,
-	        			msg, ZONE_EDIT_WIZARD_DLG_TITLE,
+	        			ZONE_EDIT_NO_DEVICE_MSG, ZONE_EDIT_WIZARD_DLG_TITLE,
 	        			JOptionPane.ERROR_MESSAGE);
 	        	return;
 			}
@@ -189,9 +187,8 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 			 deviceArray = fcns.getData().getDevicesList().toArray();
 
 		     if (deviceArray == null || deviceArray.length == 0)	{
-		        	String msg = ZONE_EDIT_NO_DEVICE_MSG;
 		        	FlexOptionPane.showMessageDlg(this,
-		        			msg, ZONE_EDIT_WIZARD_DLG_TITLE,
+		        			ZONE_EDIT_NO_DEVICE_MSG, ZONE_EDIT_WIZARD_DLG_TITLE,
 		        			JOptionPane.ERROR_MESSAGE);
 		        	return;
 		     }
@@ -204,9 +201,8 @@ public class ZoneEditWizardDlg extends I18nWizardDlg implements ZoneEditWizardCo
 
 			if ( inits==null || inits.length == 0
 					||tgts==null || tgts.length == 0){
-				String msg = ZONE_EDIT_NO_DEVICE_MSG;
 	        	FlexOptionPane.showMessageDlg(this,
-	        			msg, ZONE_EDIT_WIZARD_DLG_TITLE,
+	        			ZONE_EDIT_NO_DEVICE_MSG, ZONE_EDIT_WIZARD_DLG_TITLE,
 	        			JOptionPane.ERROR_MESSAGE);
 	        	return;
 			}

@@ -252,13 +252,13 @@ public class ZoneEditingStep extends AbstractWizardStep implements
         // invalid entries, 2 for HBAs only, 1 for storage only, and 0 for neither. A null array
         // counts the same as an empty one.
         if (hasInvalidHBAs && hasInvalidStorage) {
-            theDlg.adjustSteps(3);
+            theDlg.adjustSteps(ZoneEditWizardDlg.STEP_ADJUST_YES_HBA_YES_STORAGE);
         } else if (hasInvalidHBAs && !hasInvalidStorage) {
-            theDlg.adjustSteps(2);
+            theDlg.adjustSteps(ZoneEditWizardDlg.STEP_ADJUST_YES_HBA_NO_STORAGE);
         } else if (!hasInvalidHBAs && !hasInvalidStorage) {
-            theDlg.adjustSteps(0);
+            theDlg.adjustSteps(ZoneEditWizardDlg.STEP_ADJUST_NO_HBA_NO_STORAGE);
         } else if (!hasInvalidHBAs && hasInvalidStorage) {
-            theDlg.adjustSteps(1);
+            theDlg.adjustSteps(ZoneEditWizardDlg.STEP_ADJUST_NO_HBA_YES_STORAGE);
         }
     }
 
@@ -287,7 +287,7 @@ public class ZoneEditingStep extends AbstractWizardStep implements
             hasTargets = accessMap.getTargetsArray().length > 0;
 
             if (hasInitiators && hasTargets) {
-                boolean[][] map = (boolean[][]) null;
+                boolean[][] map = null;
 
                 // When fetchData is true, the map from accessMap is authoritative and is pushed
                 // into the context. When false, the context copy, which may have been edited with
