@@ -184,7 +184,7 @@ public class DefaultPage extends JPanel implements Page, ActionListener {
 	 */
 	public boolean equals(final Page page) {
 		if (page != null) {
-			return ((Object) m_pageableObject).equals(page.getPageableObject());
+			return m_pageableObject.equals(page.getPageableObject());
 		} else {
 			return false;
 		}

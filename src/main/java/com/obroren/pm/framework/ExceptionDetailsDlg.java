@@ -176,8 +176,7 @@ public class ExceptionDetailsDlg extends JDialog implements ActionListener {
         m_msg = m_msg + "\n" + ResManager.getString("string.stackTrace.text") + ":" + "\n";
         StringWriter out = new StringWriter();
         m_exception.printStackTrace(new PrintWriter(out));
-        String trace = out.toString();
-        m_msg += trace;
+        m_msg += out.toString();
 
         JScrollPane scrPane = new JScrollPane(m_textPane);
         scrPane.getViewport().setBackground(ColorAndFont.PAGE_BG);

@@ -9,7 +9,7 @@ class ExceptionLogTableModel extends FilterTableModel {
     }
 
     public int getColumnCount() {
-        return 2;
+        return ExceptionLogTable.COL_MAX;
     }
 
     /**

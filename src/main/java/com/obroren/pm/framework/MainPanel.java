@@ -513,7 +513,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
     public void setContext(JApplet applet) {
     	this.context = applet;
         ((EZManager)context).isApplet();
-  	  	Frame frame = (Frame) AwtUtil.getParentFrame(context);
+  	  	Frame frame = AwtUtil.getParentFrame(context);
   	  	if (frame!=null && frame instanceof JFrame)
   	  		oldGP = ((JFrame) frame).getGlassPane();
   	  	
@@ -631,7 +631,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
 		if (currObj != null) {
 			// A current object with no cached page gets one created and cached here; the result
 			// can still be null if neither the object nor its parent makes a page.
-			Page pg = (Page) getPageFromCache (currObj);
+			Page pg = getPageFromCache (currObj);
 			if (pg != null)
 				return pg;
 			else
@@ -747,7 +747,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
      */
 	public Page addPageToCache( PageableObject object )
 	{	
-			Page pg = (Page) getPageFromCache( object );
+			Page pg = getPageFromCache( object );
 			if( pg == null )
 			{
                 // An object that makes no page of its own borrows its parent's page, cached or
@@ -758,7 +758,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
 			    {
 			        if( object.getParent() != null )
 			        {
-			            pg = (Page) getPageFromCache( object.getParent());
+			            pg = getPageFromCache( object.getParent());
 			            if( pg == null) pg = object.getParent().makePage();
 			        }
 			    }
@@ -786,7 +786,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
     	if( obj == null )
     		return;
     	
-        Page pg = (Page)getPageFromCache( obj );
+        Page pg = getPageFromCache( obj );
         if( pg == null ) pg = addPageToCache( obj );
 		activate(obj);
     }
@@ -927,7 +927,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
         // hook) until this switch is finished; it is cleared at every exit, but an exception in
         // between leaves later activate calls ignored.
         m_dontActivate = true;
-        Page page = (Page)getPageFromCache( object );
+        Page page = getPageFromCache( object );
         if( page == null ) page = addPageToCache( object );
         if( page == null ) {
             m_dontActivate = false;
@@ -938,7 +938,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
         // while the license page is activated; only its activated() hook runs.
         if( m_currComp != null && (!(page instanceof LicensePage))) m_pnlData.remove( m_currComp );
         if (currentObject!=null){
-        	Page oldPage = (Page)getPageFromCache( currentObject );
+        	Page oldPage = getPageFromCache( currentObject );
         	if (oldPage!=null){
         		oldPage.deactivated();
         	}

@@ -23,7 +23,7 @@ public class ProgressListenerImpl implements ProgressListener
 		private MainPanel m_mainPanel = null;
 		
 		/** cached focused component, generally just PmPanel, need to expose this from Page */
-		private Component m_activeAcomponent = null;
+		private Component m_activeComponent = null;
 		
 		/** flag to cache current hourglass state */
 		private boolean m_showingHrGlass = false;
@@ -44,7 +44,7 @@ public class ProgressListenerImpl implements ProgressListener
 		
 		public void setActiveComponent(Component comp)
 		{
-			m_activeAcomponent = comp;
+			m_activeComponent = comp;
 		}		
 	
 	/////////////////////////////////////////////////////////////////////////////////////////
@@ -106,12 +106,12 @@ public class ProgressListenerImpl implements ProgressListener
 			// With no active component, or when the active component is the main panel, the wait
 			// cursor goes on the root pane's glass pane, which is made visible so it covers the
 			// window.
-			Component c = m_activeAcomponent;
+			Component c = m_activeComponent;
 			
 			if (c == null || c instanceof MainPanel)
 			{
 				RootPaneContainer rpc = m_mainPanel.getRootPaneContainer();
-				c = (Component)rpc.getGlassPane();
+				c = rpc.getGlassPane();
 				c.setVisible(true);
 			}
 			
@@ -126,12 +126,12 @@ public class ProgressListenerImpl implements ProgressListener
 			// active component as show or the glass pane stays visible.
 			if (m_showingHrGlass)
 			{
-				Component c = m_activeAcomponent;
+				Component c = m_activeComponent;
 				
 				if (c == null || c instanceof MainPanel)
 				{
 					RootPaneContainer rpc = m_mainPanel.getRootPaneContainer();
-					c = (Component)rpc.getGlassPane();
+					c = rpc.getGlassPane();
 					c.setVisible(false);
 				}
 				

@@ -129,8 +129,7 @@ public abstract class TabbedPanel extends JPanel implements Page, ActionListener
         if (m_tabs.size() == 1)
             return 0;
 
-        int idx = m_tabbedPane.getSelectedIndex();
-        return idx;
+        return m_tabbedPane.getSelectedIndex();
     }
 
     /**

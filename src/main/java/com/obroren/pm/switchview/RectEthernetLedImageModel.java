@@ -73,7 +73,7 @@ public class RectEthernetLedImageModel implements com.obroren.pm.switchview.LedI
 	} else {
 	    RectEthernetLedImageModel instance = new RectEthernetLedImageModel(url);
 	    instances.put(key, instance);
-	    return((RectEthernetLedImageModel)instance);
+	    return instance;
 	}
     }
     
@@ -183,7 +183,7 @@ public class RectEthernetLedImageModel implements com.obroren.pm.switchview.LedI
 	    return null;
 	}
 	
-	Image im = (Image)ImageUtil.createImage(name);
+	Image im = ImageUtil.createImage(name);
 	if(im == null){
             System.out.println("System error:Missing image "+ name);
 	}

@@ -147,7 +147,7 @@ public class BladeModel extends ModelChangeBase implements ParseModel,SwitchAler
         final SwitchAlertModel model = (SwitchAlertModel)e.getSource();
         // A disconnect whose reason code is 1 is ignored, so the blade keeps its current connected
         // state.
-        if(!model.isConnected() && model.getDisconnectedReason() == 1) return;
+        if(!model.isConnected() && model.getDisconnectedReason() == SwitchAlertModel.NO_LICENSE) return;
         setConnected(model.isConnected());
     }
 

@@ -271,10 +271,10 @@ public class BladeView extends JPanel implements ModelChangeListener {
     protected void enableSubComponents() {
         boolean enabled = false;
 
-        // Only state 2 turns sub components on; every other state, including unknown ones, turns
-        // them off.
+        // Only the nominal state turns sub components on; every other state, including unknown ones,
+        // turns them off.
         switch (bladeModel.getBladeState()) {
-            case 2:
+            case BladeModel.STATE_NOMINAL:
                 enabled = true;
                 break;
         }
@@ -453,10 +453,10 @@ public class BladeView extends JPanel implements ModelChangeListener {
 
             // update the tooltip text
             String strBladeState = ResManager.getString("BladeView.bladeState.absent");
-            if (bladeModel.getBladeState() == 1)
+            if (bladeModel.getBladeState() == BladeModel.STATE_FAULTY)
                 strBladeState = ResManager.getString("BladeView.bladeState.faulty");
             else
-            if (bladeModel.getBladeState() == 2) {
+            if (bladeModel.getBladeState() == BladeModel.STATE_NOMINAL) {
                 strBladeState = ResManager.getString("BladeView.bladeState.healthy");
             }
             String bladeType = ResManager.getString("BladeView.toolTip.bladeType");
@@ -488,10 +488,10 @@ public class BladeView extends JPanel implements ModelChangeListener {
         
         int state = bladeModel.getBladeState();
 
-        // Matches enableSubComponents: only state 2 shows the blade-specific image, and all other
-        // states show the absent image.
+        // Matches enableSubComponents: only the nominal state shows the blade-specific image, and
+        // all other states show the absent image.
         switch (state) {
-            case 2:
+            case BladeModel.STATE_NOMINAL:
                 image = bladeImageModel.getImage(bladeModel.getBladeId());
                 break;
             default:

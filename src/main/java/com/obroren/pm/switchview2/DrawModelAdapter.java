@@ -535,7 +535,7 @@ public class DrawModelAdapter implements DrawModel {
             // Default ethernet LEDs use shape 3, while the other defaults use shape 0.
             ethernetLedShapes = new int[ethernetSpeedLedBounds.length];
             for (int i=0; i<ethernetLedShapes.length; i ++)
-                ethernetLedShapes[i] = 3;
+                ethernetLedShapes[i] = PortLedImageModelFactory.RECT_ETHERNET_LED_IMAGE;
         }
 
         // if no group shapes are specified make up some

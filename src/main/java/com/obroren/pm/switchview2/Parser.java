@@ -45,8 +45,7 @@ public class Parser
      */
     public Object getKey()
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
-        return key;
+        return new Integer(Thread.currentThread().hashCode());
     }
 /**
  * Gets the ParserContext for the calling thread
@@ -62,8 +61,7 @@ public class Parser
         {
             contextMap.put(key,new ParserContext(key,Thread.currentThread().getName()));
         }
-        ParserContext pc = (ParserContext)contextMap.get(key);
-        return pc;
+        return (ParserContext)contextMap.get(key);
     }
     public synchronized void removeParserContext()
     {

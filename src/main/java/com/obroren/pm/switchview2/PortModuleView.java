@@ -141,13 +141,10 @@ public class PortModuleView extends JPanel implements ModelChangeListener
         // draws nothing.
         if (statusModel != null && isDisplayEnabled())
         {
-            Image drawImage = null;
             String portType = statusModel.getPortType();
             String gbicType = statusModel.getGbicType();
       
-            drawImage  = moduleImageModel.getPortImage(portType,gbicType);
-
-            return drawImage;
+            return moduleImageModel.getPortImage(portType,gbicType);
         }
         else
         {

@@ -45,7 +45,7 @@ public class PortStatisticParser implements ParseListener {
 		if(basedUrl==null)
 			return;
 
-		String data = (String)null;
+		String data = null;
 		try {
 			int bladeId = model.getBladeNumber();
 			// Example: blade 2, port 5 gives "PortDetail.html?slot=2,port=5"; blade -1, port 5
@@ -64,7 +64,7 @@ public class PortStatisticParser implements ParseListener {
 				}
 				return;
 			} else if (data.equals("WebLicenseLost")) {
-				SwitchAlertModel.getInstance().setConnected(false, 1);
+				SwitchAlertModel.getInstance().setConnected(false, SwitchAlertModel.NO_LICENSE);
 				return;
 			}
 
@@ -82,7 +82,7 @@ public class PortStatisticParser implements ParseListener {
 			// Splits on CR and LF, so CRLF line ends yield no empty lines.
 			StringTokenizer tok = new StringTokenizer(data, "\r\n");
 			while(tok.hasMoreTokens()) {
-				String str = (String)tok.nextToken();
+				String str = tok.nextToken();
 				if(debug)
 					System.out.println(str);
 
@@ -100,7 +100,7 @@ public class PortStatisticParser implements ParseListener {
 							// so the outer loop resumes after the section. A missing END line
 							// reads to the end of the data.
 							while( tok.hasMoreTokens() ) {
-								str = (String)tok.nextToken();
+								str = tok.nextToken();
 								if(debug)
 									System.out.println(str);
 

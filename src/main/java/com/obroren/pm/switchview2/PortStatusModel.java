@@ -431,7 +431,7 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel, Swit
 		// A disconnect with reason 1 is ignored, so the port keeps its current connected state for
 		// that case.
 		if (swm.isConnected() == false && 
-			swm.getDisconnectedReason() == 1) 
+			swm.getDisconnectedReason() == SwitchAlertModel.NO_LICENSE) 
 		{
 			return;
 		}

@@ -53,9 +53,9 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
   private int statusLedState = 8;
   private int powerLedState = 3;
   /**
-   * Starts at 4, which getPowerStatus reports as "Unmonitored".
+   * Starts unmonitored.
    */
-  private int powerStatus = 4;
+  private int powerStatus = PowerIconModel.STATE_UNMONITORED;
 
   public static final int UNKNOWN = 0;
   public static final int HEALTHY = 1;
@@ -696,18 +696,18 @@ public void modelChanged(SwitchAlertEvent e) {
 
   public String getPowerStatus() {
       String statusText = "Unmonitored";
-      // Any value outside 1 to 4 also reads "Unmonitored".
+      // Any value outside the four states also reads "Unmonitored".
       switch (powerStatus ) {
-          case 1:
+          case PowerIconModel.STATE_NORMAL:
               statusText = "Normal";
           break;
-          case 2:
+          case PowerIconModel.STATE_WARNING:
               statusText = "Warning";
           break;
-          case 3:
+          case PowerIconModel.STATE_ALERT:
               statusText = "Alert";
           break;
-          case 4:
+          case PowerIconModel.STATE_UNMONITORED:
               statusText = "Unmonitored";
           break;
       }

@@ -155,7 +155,7 @@ public class SwitchParser implements ParseListener
 				sam.setConnected(false);
 				return;
 			} else if (data.equals("WebLicenseLost")) {
-				sam.setConnected(false, 1);
+				sam.setConnected(false, SwitchAlertModel.NO_LICENSE);
 				weblicense = false;
 				return;
 			}
@@ -439,7 +439,7 @@ public class SwitchParser implements ParseListener
 			} // while tok.hasMoreTokens()
 
 			// Reached only when the whole reply parsed without an exception.
-			sam.setConnected(true, -1);
+			sam.setConnected(true, SwitchAlertModel.ILLEGAL);
 			weblicense = true;
 
 		} catch (Exception exc) {
@@ -772,11 +772,11 @@ public class SwitchParser implements ParseListener
 					val.equals("ENABLED") ||
 					val.equals("DISABLED") ||
 					val.equals("FAULTY")) {
-					bladeModel.setBladeState(2);
+					bladeModel.setBladeState(BladeModel.STATE_NOMINAL);
 				} else if (val.equals("INSERTED, NOT POWERED ON")) {
-					bladeModel.setBladeState(1);
+					bladeModel.setBladeState(BladeModel.STATE_FAULTY);
 				} else {
-					bladeModel.setBladeState(0);
+					bladeModel.setBladeState(BladeModel.STATE_ABSENT);
 				}
   	    	}
   	    	else if (key.equals("blBladeId")) {

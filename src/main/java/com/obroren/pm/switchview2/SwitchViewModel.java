@@ -135,8 +135,7 @@ public abstract class SwitchViewModel {
 	 * 
 	 */
 	protected boolean isListenerEmpty() {
-		boolean isEmpty = m_listeners.isEmpty();
-		return isEmpty;
+		return m_listeners.isEmpty();
 	}
 	
 	

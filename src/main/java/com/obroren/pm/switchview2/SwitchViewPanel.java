@@ -244,8 +244,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
   */
  private boolean getViewOrientation() {
 	// graphics are always horizontally oriented
-	 boolean horizontalView = true;
-	 return horizontalView;
+	 return true;
  }
  	
  

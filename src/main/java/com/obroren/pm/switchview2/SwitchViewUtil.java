@@ -115,8 +115,7 @@ public class SwitchViewUtil {
 	    return data;
     }
     public static String getAuthType() {
-        String atype = "Basic";
-        return atype;
+        return "Basic";
     }
     /**
      * A runtime exception from the dialog, such as in a headless environment, is logged instead of

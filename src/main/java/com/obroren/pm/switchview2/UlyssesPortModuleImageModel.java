@@ -19,7 +19,7 @@ public class UlyssesPortModuleImageModel extends PortModuleImageModel
     };
 
     private final String[] moduleImageNames =
-        (String[]) Arrays.copyOf(CylonPortModuleImageModel.getInstance().getModuleImageNames(), SFP_ELEMENT_COUNT - 1);
+        Arrays.copyOf(CylonPortModuleImageModel.getInstance().getModuleImageNames(), SFP_ELEMENT_COUNT - 1);
 
     private UlyssesPortModuleImageModel()
     {
