@@ -84,8 +84,6 @@ protected void paintEnabledText(JLabel l, Graphics g, String s, int textX, int t
         String trimString = s.substring( 0 , s.length() - 1 );
         int trimStringWidth = fm.stringWidth( trimString );
 
-        int widthDiff = stringWidth - trimStringWidth;
-
         // Paint the line
         g.drawLine ( textX, textY + 1, textX + trimStringWidth, textY + 1 );
 

@@ -484,8 +484,7 @@ public class MainPanel extends JPanel implements HyperlinkObjListener, SwitchTim
     public void updateSwitchTimeDisplay( String time )
     {
        
-    	String sTime = time;
-	    // sTime is captured but the posted task is empty, so the display does not change.
+	    // The posted task is empty, so the display does not change.
 	    Runnable updateTask = new Runnable()
 	    {
 	        public void run()

@@ -159,7 +159,6 @@ public abstract class SimpleInputDialog extends javax.swing.JDialog
 		
 		public void actionPerformed(ActionEvent e)
 		{
-			Object src = e.getSource();
 			
 			// OK runs validation first, and onOK only runs when no ValidationError is thrown; a
 			// ValidationError without a message is dropped without any dialog.

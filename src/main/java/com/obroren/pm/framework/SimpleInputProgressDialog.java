@@ -249,7 +249,6 @@ public abstract class SimpleInputProgressDialog extends JDialog implements Actio
 
     public void actionPerformed(ActionEvent e)
     {
-        Object src = e.getSource();
 
         if (e.getSource() == m_btnCancel)
         {

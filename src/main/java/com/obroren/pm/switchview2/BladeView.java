@@ -142,8 +142,6 @@ public class BladeView extends JPanel implements ModelChangeListener {
         portSpeedLedViews = new PortSpeedLedView[drawModel.getMaxSpeedLeds()];
         activeLedViews = new ActiveCPLedView[drawModel.getMaxActiveLeds()];
 
-        int bladeNum = bladeModel.getBladeNum();
-
         // create PortModuleView objects and add them to the blade
         for (int j = 0; j < drawModel.getMaxModules(); j++) {
             Debug.print("Creating modules for blade " + bladeModel.getBladeNum());

@@ -152,8 +152,6 @@ public class ChassisSwitchView extends SwitchView {
     public synchronized void
         modelChanged (SwitchEvent e) {
 
-        boolean shouldrepaint = false;
-
         boolean newConnected = switchModel.isConnected();
 
         Debug.print (">>>>SwitchView:modelChanged(parse) for " + switchPosition);
@@ -163,7 +161,6 @@ public class ChassisSwitchView extends SwitchView {
                          + switchPosition);
             wasConnected = connected;
             connected = newConnected;
-            shouldrepaint = true;
         }
 
         // Revalidate and repaint run on every event, whether or not the connection state changed.

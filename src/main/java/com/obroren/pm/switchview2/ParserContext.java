@@ -120,7 +120,6 @@ public class ParserContext implements Runnable
         {
             if(list.size() > 0)
             {
-                array = new Object[list.size()];
                 // Copy taken under the lock so listeners run without it and may change the list.
                 array = list.toArray();
             }

@@ -203,7 +203,6 @@ public class PizzaSwitchView extends SwitchView {
  */
 @Override
 public synchronized void  modelChanged(SwitchEvent e) {
-    	boolean shouldrepaint = false;
     	boolean newConnected = switchModel.isConnected();
     	Debug.print(">>>>SwitchView:modelChanged(parse) for " + switchPosition);
     	if (connected != newConnected) {
@@ -231,7 +230,6 @@ public synchronized void  modelChanged(SwitchEvent e) {
     				switchPowerLedViews[i].setConnected(connected);
     			}
     		}
-    		shouldrepaint = true;
     	}
             revalidate();
             repaint();

@@ -65,7 +65,6 @@ public class GetHardwareCapability {
         Response resp = null;
         SecureRequest req = new SecureRequest("NewSwitch.html", null);
 
-        boolean dataChanged = false;
         HashMap props = null;
 
         resp = req.sendWithRetry(context.getCodeBase());
