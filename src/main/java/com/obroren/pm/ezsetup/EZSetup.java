@@ -136,16 +136,6 @@ public class EZSetup extends JApplet implements EZSetupConstants {
 						return;
 					}
 					
-					Debug.print("EZSetup", "Login successful");
-
-					// An authenticated session with the "user" role is still turned away.
-					if("user".equalsIgnoreCase(ssmgr.getAuthenRole())){
-						Debug.print("EZSetup", "Invalid access level");
-						showWarnMessage(SecureSANConstants.MSG_ERR_UNAUTHEN + "\n"
-								+ SecureSANConstants.ERR_MSGS[5]);
-						return;
-					}
-					
 				} catch (Exception e) {
 					Debug.print("EZSetup", "Login failed");
 					Debug.printTrace(e);
@@ -158,6 +148,8 @@ public class EZSetup extends JApplet implements EZSetupConstants {
 	        
 		Debug.print("EZSetup", "Login successful");
 		
+		// An authenticated session with the "user" role is still turned away, whether it came
+		// from the login dialog, the applet's token or the program's arguments.
 		if("user".equalsIgnoreCase(ssmgr.getAuthenRole())){
 			Debug.print("EZSetup", "Invalid access level");
 			showWarnMessage(SecureSANConstants.MSG_ERR_UNAUTHEN + "\n"
