@@ -53,7 +53,6 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
      */
     private int layout32Ports[][] = { {0,1,2,3,-1,8,9,10,11,-1,16,17,18,19,-1,24,25,26,27},{4,5,6,7,-1,12,13,14,15,-1,20,21,22,23,-1,28,29,30,31} };
 	private EZSetupContext context;
-	private boolean postFailed;
 	
 	public FixedZoningConfigurationDialog(EZSetupContext context) throws Exception{
 		super(context.getWizard(),CFG_TYPICAL_ZONING_STEP_TITLE);
@@ -310,8 +309,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 			// config.
 			setInitiatorPorts();
 			setTargetPorts();
-			postData();
-			if(postFailed)
+			if(!postData())
 				throw new ValidationError(null,null,null);
 			return;
 		}
@@ -320,12 +318,15 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 		throw new ValidationError(null,null,null);
 	}
 
-	private void postData(){
+	/**
+	 * Sends the port split and the default zoning to the switch; false when either fails, after
+	 * the failure is shown.
+	 */
+	private boolean postData(){
 		StringBuffer sb=new StringBuffer();
 		String initiators=context.getWTConfig().getInitiatorPortsString();
 		String targets=context.getWTConfig().getTargetPortsString();
 		Map result=null;
-		postFailed=false;
 		
 		// Request body is a line-based key=value block between BEGIN/END markers; an empty port
 		// list is sent as "none" instead of a blank value.
@@ -354,7 +355,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 
 				}catch(ValidationError ve){
 					// ValidationErrors thrown here are caught by the outer catch below and shown
-					// as a message dialog, so postData never passes them on to preNextStep.
+					// as a message dialog; postData then returns false.
 					throw ve;
 				}catch(EPWException epe){
 					epe.printStackTrace();
@@ -368,12 +369,13 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep implement
 				throw new Exception(WTEZ_err_failConfigureMsg);
 			}
 		}catch(Exception e){
-			postFailed=true;
 			FlexOptionPane.showMessageDialog(this,
 			e.getMessage()+(result != null ? result.get(KVHtmlParser.ERRORMSG) : ""),
 			EZSetupConstants.WTEZ_err_failConfigureMsgTitle,
 			FlexOptionPane.ERROR_MESSAGE);
+			return false;
 		}
+		return true;
 	}
 	
 	private boolean validatePortSelection(){
