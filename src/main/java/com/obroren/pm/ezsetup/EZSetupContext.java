@@ -852,11 +852,11 @@ implements EZSetupConstants
     public boolean allowZoning()
     {
         int level = getLoginRoleLevel();
-        // Returns false for every known role (level 0); only unrecognised roles get true.
+        // True for every known role (level 0); unrecognised roles get false.
         if ((level == 0) || (level == 0))
-            return false;
-        else
             return true;
+        else
+            return false;
     }
     
     /**
@@ -868,11 +868,11 @@ implements EZSetupConstants
     {
         int level = getLoginRoleLevel();
         
-        // Likewise, only level -1 (unrecognised roles) is allowed to change switch settings.
+        // Likewise, unrecognised roles (level -1) may not change switch settings.
         if (level == 0)
-            return false;
-        else
             return true;
+        else
+            return false;
     }
 
 
