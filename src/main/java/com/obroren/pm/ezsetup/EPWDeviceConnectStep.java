@@ -132,7 +132,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
     
     /**
      * Resets the messages, loads the fixed host/storage ports into the view and starts polling.
-     * Next is enabled again before polling starts, whatever was set just above.
+     * While the connections are checked, Next waits for a poll that finds them done.
      */
     public void activated() {
         try {
@@ -163,7 +163,8 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
             connView.setStoragePorts(context.getFixedStoragePorts());
             connView.updateHostPorts(context.getFixedHostPortObjects());
             connView.updateStoragePorts(context.getFixedStoragePortObjects());
-            context.getWizard().setNextButtonEnable(true);
+            if (!context.getDeviceConnModel().isHALikeCheck())
+                context.getWizard().setNextButtonEnable(true);
 
             // Each call starts a new worker. A previous one must have been stopped through
             // preNextStep/prePrevStep, or two workers poll at the same time.
@@ -265,6 +266,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
                                 	owner.context.getDeviceConnModel().isHALikeCheck()) {
                                 owner.context.getStatus().setDeviceConn(true);
                                 owner.setMsgField(DONEDEV_IDX, CDEV_doneDeviceMsg);
+                                owner.context.getWizard().setNextButtonEnable(true);
                             }
                         }
                     });

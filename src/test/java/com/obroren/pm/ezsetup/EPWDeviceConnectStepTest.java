@@ -1,10 +1,15 @@
 package com.obroren.pm.ezsetup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
 
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 import com.obroren.wtcommon.gui.FlexTextLabel;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +52,9 @@ public class EPWDeviceConnectStepTest
         {
             Thread.sleep(100);
         }
+        AbstractButton next = SetupFixture.button(context.getWizard().getMain(), "Next >");
+        SwingUtilities.invokeAndWait(() -> {});
+        assertFalse(next.isEnabled());
         assertEquals("#4", context.composeConnsString(model.getInvalidHostConns()));
         assertEquals("#1", context.composeConnsString(model.getMissingHostConns()));
         assertEquals(1, model.getValidStorageConnsNumber());
@@ -58,6 +66,8 @@ public class EPWDeviceConnectStepTest
         {
             Thread.sleep(100);
         }
+        SwingUtilities.invokeAndWait(() -> {});
+        assertTrue(next.isEnabled());
         step.preNextStep();
         assertEquals(EZSetupConstants.CDEV_doneDeviceMsg, done.getDisplayText());
         assertTrue(done.isVisible());
