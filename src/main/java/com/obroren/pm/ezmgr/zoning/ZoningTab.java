@@ -246,7 +246,7 @@ public class ZoningTab extends TabPage implements ZoneConstants {
             setSize(400, 150);
         }
 
-        invalidate();
+        revalidate();
         repaint();
 
     }

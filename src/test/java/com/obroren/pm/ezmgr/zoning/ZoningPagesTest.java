@@ -40,6 +40,7 @@ import java.util.TreeSet;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -256,6 +257,27 @@ public class ZoningPagesTest
         open(zoning, true);
         assertEquals(1, SetupFixture.find(MainPanel.getInstance(), JLabel.class).stream()
             .filter(l -> ZoneConstants.NO_INITIATOR_OR_TARGET_MSG.equals(((JLabel) l).getText())).count());
+    }
+
+    @Test
+    public void accessMapChangedOnScreenIsLaidOutAgain() throws Exception
+    {
+        JFrame frame = new JFrame();
+        onEdt(() -> {
+            frame.add(MainPanel.getInstance());
+            frame.setSize(900, 700);
+            frame.setVisible(true);
+        });
+        open(zoning, true);
+        fx.sw.logoutDevice(4);
+        fx.sw.logoutDevice(5);
+        ws.doManualRefresh();
+        onEdt(() -> {});
+        onEdt(() -> {});
+        JLabel none = (JLabel) SetupFixture.find(MainPanel.getInstance(), JLabel.class).stream()
+            .filter(l -> ZoneConstants.NO_INITIATOR_OR_TARGET_MSG.equals(((JLabel) l).getText())).findFirst().get();
+        assertTrue(none.getWidth() > 0);
+        onEdt(frame::dispose);
     }
 
     @Test

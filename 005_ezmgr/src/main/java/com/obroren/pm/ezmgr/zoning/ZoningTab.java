@@ -235,9 +235,8 @@ public class ZoningTab extends TabPage implements ZoneConstants
 			m_accessMapPanel.add(m_accessMapNoInitiatorsLbl, BorderLayout.CENTER);
 			setSize(400,150);
 		}
-		// The panel is invalidated after its children change so that the next layout pass picks
-		// them up.
-		invalidate();
+		// The panel is laid out again after its children change, so the new view shows.
+		revalidate();
         repaint();
     }
 }
