@@ -78,14 +78,14 @@ public abstract class TabPage extends JPanel implements ActionListener, Hyperlin
         else
         	m_btnClose = new ActionBarButton("", "", this);
         
-        // Runs on the event thread and clears the queued flag only after the refresh, so events
-        // that arrive while it runs are merged into that one refresh.
+        // Runs on the event thread and clears the queued flag before the refresh, so an event that
+        // arrives while it runs queues one more refresh.
         m_refresher = new Runnable() {
             public void run() {
-            	doMonitoredRefresh();
                 synchronized (m_refresher) {
                     m_isRefreshQueued =false;
                 }
+            	doMonitoredRefresh();
             }
         };
    }
