@@ -73,13 +73,18 @@ public class DeviceConnPage extends TabbedPanel {
 			
 			// polls the connection model in the background
 			page.updateTask = new UpdateTask(page);
-			// The task starts as soon as the tab is built and runs until interrupt is called.
+			// The task starts as soon as the tab is built and runs until the page is closed.
 			page.updateTask.start();
 		}
 
 		@Override
 		public String getTabName() {
 			return EZSetupConstants.CDEV_stepName;
+		}
+
+		@Override
+		public void pageClosed() {
+			page.updateTask.interrupt();
 		}
 
 		@Override
@@ -108,12 +113,12 @@ public class DeviceConnPage extends TabbedPanel {
 
 		UpdateTask(DeviceConnPage page) {
 			this.page = page;
-			running = false;
+			// Set here, not in construct(), so an interrupt that comes first still stops the loop.
+			running = true;
 		}
 
 		public Object construct() {
 			Debug.print("EZMgr", "Device updating starts");
-			running = true;
 			try {
 				// The loop ends when running is cleared or on the first exception, which becomes
 				// the task's result.
