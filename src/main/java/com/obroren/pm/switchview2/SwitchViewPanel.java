@@ -229,8 +229,8 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
       // parse failure leaving 0, means enabled.
       switchInfoPanel.setDisabledView(switchDisabled == 1 ? true : false);
       switchInfoPanel.setViewModel(switchView.getModel());
-      // Position 1 has no switch parser, so the info panel reads from the CP parser instead; that
-      // is null too unless position 0 of a chassis created it.
+      // Position 1 has no switch parser, so the info panel reads from the CP parser instead,
+      // which a chassis creates at positions 0 and 1.
       if(switchParser != null) switchInfoPanel.setSwitchParser(switchParser);
       else switchInfoPanel.setSwitchParser(cpParser);
       switchView.getModel().addSwitchListener(this);
@@ -250,7 +250,7 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
  
   /**
    * Create the data parsers for this position and the info panel.
-   * The CP parser is only created for position 0 of a chassis.
+   * The CP parser is only created for positions 0 and 1 of a chassis.
    */
   private void createInfoPanelAndParser() throws Exception{
       String html = null;
@@ -258,13 +258,13 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
           html = "servlets/termi.Switch?position=" + switchPosition;         
       else 
           html = ("switch.html?position=" + switchPosition);   
-      // Position 1 gets no parser of its own; its data is read through position 0's CP parser.
+      // Position 1 gets no switch parser; its data is read through the CP parser.
       if (switchPosition != 1){
           dataURL = new URL(urlCodeBase, html);
           switchParser = new SwitchParser(dataURL);
       }
       // The CP parser always targets position 1 and always uses switch.html, even in simulation.
-      if (switchPosition == 0 && wrapper.isChassisBased()) {
+      if ((switchPosition == 0 || switchPosition == 1) && wrapper.isChassisBased()) {
           html = ("switch.html?position=1");
           cpParser = new SwitchParser(new URL(urlCodeBase, html));
       }

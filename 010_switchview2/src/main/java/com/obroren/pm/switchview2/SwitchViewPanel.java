@@ -343,8 +343,9 @@ public class SwitchViewPanel extends JPanel implements SwitchAlertListener, Swit
 			switchParser = new SwitchParser( dataURL );
 		}
 
-		// At chassis position 0, a second parser reads position 1 alongside the main one.
-		if( switchPosition == 0 && wrapper.isChassisBased() )
+		// At chassis position 0, a second parser reads position 1 alongside the main one; at
+		// position 1 it is the only parser.
+		if( ( switchPosition == 0 || switchPosition == 1 ) && wrapper.isChassisBased() )
 		{
 			html = "switch.html?position=1";
 			cpParser = new SwitchParser( new URL( urlCodeBase, html ) );
