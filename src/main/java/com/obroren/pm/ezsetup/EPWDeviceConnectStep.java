@@ -192,6 +192,15 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 		context.getWizard().setNextButtonEnable(true);     	
     }
 
+    /**
+     * Closing the wizard takes the step away without preNextStep or prePrevStep, so polling stops
+     * here as well.
+     */
+    public void removeNotify() {
+        stopPolling();
+        super.removeNotify();
+    }
+
     public void startPolling() {
         Debug.print("EZSetup", "Start polling device connections");
         updateTask = new UpdateTask(this);
@@ -267,6 +276,12 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
                                 owner.context.getStatus().setDeviceConn(true);
                                 owner.setMsgField(DONEDEV_IDX, CDEV_doneDeviceMsg);
                                 owner.context.getWizard().setNextButtonEnable(true);
+                            } else if (!done && validate && running &&
+                                	owner.context.getDeviceConnModel().isHALikeCheck()) {
+                                // a connection went wrong after the done: the done message goes
+                                // and Next waits again, unless the step was left meanwhile
+                                owner.cleanFields();
+                                owner.context.getWizard().setNextButtonEnable(false);
                             }
                         }
                     });

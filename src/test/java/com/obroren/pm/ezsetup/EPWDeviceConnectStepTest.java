@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 import com.obroren.wtcommon.gui.FlexTextLabel;
 
+import java.util.Arrays;
+
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -68,10 +70,47 @@ public class EPWDeviceConnectStepTest
         }
         SwingUtilities.invokeAndWait(() -> {});
         assertTrue(next.isEnabled());
-        step.preNextStep();
         assertEquals(EZSetupConstants.CDEV_doneDeviceMsg, done.getDisplayText());
-        assertTrue(done.isVisible());
         assertEquals(1, model.getValidHostConnsNumber());
+
+        // the host leaves again: the done goes and Next waits
+        f.sw.logoutDevice(1);
+        for (int i = 0; i < 200 && done.isVisible(); i++)
+        {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> {});
+        assertFalse(done.isVisible());
+        assertFalse(next.isEnabled());
+        step.preNextStep();
+    }
+
+    private static boolean polling()
+    {
+        return Thread.getAllStackTraces().values().stream()
+            .anyMatch(s -> Arrays.stream(s).anyMatch(e -> e.getClassName().endsWith("EPWDeviceConnectStep$UpdateTask")));
+    }
+
+    @Test
+    public void closingTheWizardStopsThePolling() throws Exception
+    {
+        f = new SetupFixture(true);
+        EPWDeviceConnectStep step = new EPWDeviceConnectStep(f.context());
+        JFrame frame = new JFrame();
+        frame.add(step);
+        frame.pack();
+        step.activated();
+        for (int i = 0; i < 50 && !polling(); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertTrue(polling());
+        SwingUtilities.invokeAndWait(frame::dispose);
+        for (int i = 0; i < 50 && polling(); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertFalse(polling());
     }
 
     @Test(timeout = 30000)
