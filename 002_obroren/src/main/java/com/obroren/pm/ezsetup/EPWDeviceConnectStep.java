@@ -190,6 +190,16 @@ public class EPWDeviceConnectStep extends AbstractWizardStep implements EZSetupC
 	}
 
 	/**
+	 * Closing the wizard takes the step away without preNextStep or prePrevStep, so polling stops
+	 * here as well.
+	 */
+	@Override
+	public void removeNotify() {
+		stopPolling();
+		super.removeNotify();
+	}
+
+	/**
 	 * Activate the polling process to request device connections from switch.
 	 */
 	public void startPolling() {
