@@ -93,7 +93,14 @@ public class EZManagerJobsTest
         app.setStub(stub);
         new JFrame().getContentPane().add(app);
         app.init();
-        return SetupFixture.answering("OK", new String[] {"admin", "password"}, app::start);
+        List messages = SetupFixture.answering("OK", new String[] {"admin", "password"}, app::start);
+        // the first poll ends before the test goes on: one still under way at a log out asks to log in again
+        Workspace.getInstance().stopEventPolling();
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "Workspace polling".equals(t.getName())); i++)
+        {
+            Thread.sleep(50);
+        }
+        return messages;
     }
 
     /** Clicks a link of the page list; answers the question it asks, if any, and gives it. */
