@@ -116,7 +116,8 @@ public class EPWChangePwdStepTest
             assertEquals(ACCOUNTS[i], i >= 2, ((JPrtAsciiPwdField) fields.get(3 * i + 1)).isVisible());
         }
         // a known role may still zone and set the switch
-        assertTrue(f.context().allowZoning());
-        assertTrue(f.context().allowSwitchSetting());
+        EZSetupContext context = f.context();
+        assertTrue(context.allowZoning());
+        assertTrue(context.allowSwitchSetting());
     }
 }

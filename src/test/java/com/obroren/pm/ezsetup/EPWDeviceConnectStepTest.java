@@ -71,6 +71,7 @@ public class EPWDeviceConnectStepTest
         SwingUtilities.invokeAndWait(() -> {});
         assertTrue(next.isEnabled());
         assertEquals(EZSetupConstants.CDEV_doneDeviceMsg, done.getDisplayText());
+        assertTrue(done.isVisible());
         assertEquals(1, model.getValidHostConnsNumber());
 
         // the host leaves again: the done goes and Next waits
